@@ -1,0 +1,46 @@
+package HTTPClient;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+class FileResponse extends HTTPResponse
+{
+	private FileInputStream inp = null;
+	private long size;
+	private String file;
+	private byte[] Data = null;
+	
+	
+	public FileResponse(String file) throws IOException
+	{
+        // Forward slashes become backslashes, so the stored path uses backslash separators before
+        // the readability check and length lookup.
+        this.file = file.replace('/','\\');
+        if (!new File(this.file).canRead())
+        {
+            throw new IOException(file + " not found");
+        }
+		size = new File(this.file).length();
+	}
+	
+	public InputStream getInputStream() throws IOException
+	{
+		if(inp == null) inp = new FileInputStream(this.file);
+		return inp;
+	}
+	
+	public synchronized byte[] getData() throws IOException
+	{
+		if(Data != null) return Data;
+		// The buffer is sized from the length read in the constructor; the cast truncates lengths
+		// beyond int range.
+		Data = new byte[(int)size];
+		if(inp == null) getInputStream().read(Data);
+		getInputStream().close();
+		return Data;
+	}
+	
+	synchronized boolean handleResponse() throws IOException, ModuleException { return false; }
+}

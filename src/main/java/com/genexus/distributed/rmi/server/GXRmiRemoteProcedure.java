@@ -1,0 +1,26 @@
+package com.genexus.distributed.rmi.server;
+
+import com.genexus.distributed.IRemoteProcedureWrapper;
+import com.genexus.distributed.rmi.interfaces.IGXRmiRemote;
+
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+
+public class GXRmiRemoteProcedure extends UnicastRemoteObject implements IGXRmiRemote
+{
+	private IRemoteProcedureWrapper procedure;
+
+	public GXRmiRemoteProcedure(IRemoteProcedureWrapper p)throws RemoteException
+	{
+		this.procedure = p;
+	}
+	
+	public byte[] execute(byte[] parms)throws RemoteException
+	{
+		return procedure.execute_r(parms);
+	}
+
+	public void finalize()
+	{
+	}
+}

@@ -1,0 +1,82 @@
+package com.genexus.uifactory.swt;
+
+import com.genexus.uifactory.IGXKeyListener;
+import com.genexus.uifactory.IKeyEvent;
+import com.genexus.uifactory.IKeyListener;
+import com.genexus.uifactory.UIFactory;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.widgets.Control;
+
+public class SWTGXKeyListener implements IKeyListener
+{
+	private Vector list;
+	private SWTTextField textField;
+	private Control source;
+
+	public SWTGXKeyListener(SWTTextField textField)
+	{
+		list = new Vector();
+		this.textField = textField;
+		// The source starts as the text field's peer and can be replaced later through setUIPeer.
+		this.source = (Control)textField.getUIPeer();
+		textField.addKeyListener(this);
+	}
+
+	protected void setUIPeer(Control source)
+	{
+		this.source = source;
+	}
+
+	public void dispose()
+	{
+		Enumeration enumeration = list.elements();
+		while (enumeration.hasMoreElements())
+		{
+			// Each registered listener is removed from the vector while it is being enumerated.
+			removeListener((IGXKeyListener)enumeration.nextElement());
+		}
+	}
+
+	public void removeListener(IGXKeyListener l)
+	{
+		list.removeElement(l);
+	}
+
+	public void addListener(IGXKeyListener keyListener)
+	{
+		list.addElement(keyListener);
+	}
+
+	public void keyTyped(IKeyEvent evt)
+	{
+	}
+	/**
+	 * Every listener first gets the raw key code, then the character too unless the key is
+	 * backspace or delete, so those two keys reach listeners only as special keys.
+	 */
+	public void keyPressed(IKeyEvent evt)
+	{
+		IGXKeyListener listener;
+		// Assumes the event comes from the SWT layer; any other IKeyEvent type throws
+		// ClassCastException.
+		KeyEvent fe = ((SWTKeyEvent) evt).getKeyEvent();
+		Enumeration e = list.elements();
+		while (e.hasMoreElements())
+		{
+			listener = (IGXKeyListener) e.nextElement();
+			listener.keySpecialTyped( evt, fe.keyCode);
+			if (!UIFactory.getKeyCodes().isBackSpace(fe.keyCode) && !UIFactory.getKeyCodes().isDelete(fe.keyCode))
+			{
+				listener.keyCharTyped( evt, fe.character);
+			}
+		}
+	}
+
+	public void keyReleased(IKeyEvent evt)
+	{
+	}
+}

@@ -1,0 +1,100 @@
+package com.genexus.uifactory.swt;
+
+import com.genexus.uifactory.IKeyListener;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.widgets.Control;
+
+public class SWTKeyListener implements KeyListener 
+{ 
+	private Vector list = new Vector();
+	private Control control;
+	private Object source;
+
+	public SWTKeyListener(Control c, Object source)
+	{	
+		setUIPeer(c);	
+		this.source = source;
+	}
+
+	protected void setUIPeer(Control c)
+	{
+		// Detaches from the previous control so events are not delivered twice.
+		if(control != null)
+			control.removeKeyListener(this);
+		control = c;
+		control.addKeyListener(this);
+	}
+
+	public void dispose()
+	{
+		// iterate over a copy so removing does not skip elements
+		Enumeration e = ((Vector) list.clone()).elements();
+		while(e.hasMoreElements())
+			removeListener((IKeyListener)e.nextElement());
+	}
+	
+	public void removeListener(IKeyListener l)
+	{	
+		list.removeElement(l);
+	}
+
+	/**
+	 * Plain listeners go in before the last insertionPoint entries, so those added from the top
+	 * stay at the end and are notified last. Duplicates are ignored.
+	 */
+	public void addListener(IKeyListener keyListener)
+	{	
+		if (!list.contains(keyListener))
+			list.insertElementAt( keyListener, list.size() - insertionPoint );		
+	}
+
+	int insertionPoint = 0; 
+	public void addListenerFromTop( IKeyListener listener )
+	{
+		addListener(listener);
+		insertionPoint++;
+	}
+
+	public void insertKeyListener(IKeyListener listener, 
+			      int index)
+	{
+		// The index is clamped to the end, and there is no duplicate check here.
+		if (index >= list.size())
+			index = list.size(); // Add at the end....
+
+		list.insertElementAt(listener, index);
+	}
+
+	public void keyPressed(KeyEvent fe)
+	{
+    	SWTKeyEvent evt = new SWTKeyEvent(source, fe);
+	 
+		Enumeration e = list.elements();
+
+        // Stops once a listener disposes the control. All listeners get the same wrapper, so a
+        // consume is seen by the rest.
+        while(e.hasMoreElements() && !control.isDisposed())
+		{
+			( (IKeyListener) e.nextElement() ).keyPressed(evt);
+		}
+	}
+
+	public void keyReleased(KeyEvent fe)
+	{
+		SWTKeyEvent evt = new SWTKeyEvent(source, fe);
+
+		Enumeration e = list.elements();
+		
+		while(e.hasMoreElements())
+		{
+			( (IKeyListener) e.nextElement() ).keyReleased(evt);
+		}
+	}
+	 
+
+}
