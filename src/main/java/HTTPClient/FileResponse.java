@@ -15,6 +15,7 @@ class FileResponse extends HTTPResponse
 	
 	public FileResponse(String file) throws IOException
 	{
+		super(null, 0, new Request(new HTTPConnection("localhost"), "GET", file, null, null, null, false));
         // Forward slashes become backslashes, so the stored path uses backslash separators before
         // the readability check and length lookup.
         this.file = file.replace('/','\\');
