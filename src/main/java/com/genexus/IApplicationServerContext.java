@@ -1,0 +1,7 @@
+package com.genexus;
+
+public interface IApplicationServerContext
+{
+	void stopServer();
+	void restartServer();
+}

@@ -1,0 +1,90 @@
+package com.genexus;
+
+import com.genexus.util.IniFile;
+
+/**
+ * The application server's settings: the [Server] section of server.cfg.
+ */
+public class ServerPreferences
+{
+	static final String SECTION = "Server";
+
+	static ServerPreferences instance;
+	private static String fileName = "server.cfg";
+
+	private IniFile iniFile;
+
+	public ServerPreferences(IniFile iniFile)
+	{
+		this.iniFile = iniFile;
+	}
+
+	public static void setFileName(String name)
+	{
+		fileName = name;
+	}
+
+	public static synchronized ServerPreferences getInstance(Class resourceClass)
+	{
+		if (instance == null)
+		{
+			try
+			{
+				instance = new ServerPreferences(ConfigFileFinder.getConfigFile(resourceClass, fileName, null));
+			}
+			catch (java.io.IOException e)
+			{
+				throw new GXRuntimeException(e);
+			}
+		}
+		return instance;
+	}
+
+	public String getProperty(String key, String defaultValue)
+	{
+		return iniFile.getProperty(SECTION, key, defaultValue);
+	}
+
+	private boolean getBoolean(String key)
+	{
+		String value = getProperty(key, "0").trim();
+		return value.equals("1") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes");
+	}
+
+	public String getLocation()
+	{
+		return getProperty("LOCATION", "");
+	}
+
+	public String getNAME_HOST()
+	{
+		return getProperty("NAME_HOST", "localhost");
+	}
+
+	public boolean getIsNameServer()
+	{
+		return getBoolean("IsNameServer");
+	}
+
+	public boolean getRemoteAdminEnabled()
+	{
+		return getBoolean("RemoteAdminEnabled");
+	}
+
+	public int getRemoteAdminPort()
+	{
+		return Integer.parseInt(getProperty("RemoteAdminPort", "1999").trim());
+	}
+
+	/**
+	 * 10 when the stateful protocol is enabled, 9 for the stateless one, 0 for neither.
+	 */
+	public int getServerProtocol()
+	{
+		if (getBoolean("HttpStatefulEnabled"))
+			return 10;
+		if (getBoolean("HttpStatelessEnabled"))
+			return 9;
+		return 0;
+	}
+}

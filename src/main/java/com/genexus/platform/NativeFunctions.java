@@ -1,0 +1,47 @@
+package com.genexus.platform;
+
+import com.genexus.RunnableThrows;
+
+/**
+ * What the runtime needs to know of the virtual machine it runs on.
+ */
+public class NativeFunctions
+{
+	private static NativeFunctions instance = new NativeFunctions();
+
+	public static NativeFunctions getInstance()
+	{
+		return instance;
+	}
+
+	public static boolean isWindows()
+	{
+		return System.getProperty("os.name").toLowerCase().startsWith("windows");
+	}
+
+	/** The browser's virtual machine, which only ran applets. */
+	public static boolean isNetscape()
+	{
+		return false;
+	}
+
+	/** The Microsoft virtual machine. */
+	public static boolean isMicrosoft()
+	{
+		return false;
+	}
+
+	/**
+	 * Runs the code with the rights it needs; this virtual machine gives them to the code as it
+	 * is, so it runs directly.
+	 */
+	public void executeWithPermissions(Runnable runnable, int permissions)
+	{
+		runnable.run();
+	}
+
+	public Object executeWithPermissions(RunnableThrows runnable, int permissions) throws Exception
+	{
+		return runnable.run();
+	}
+}
