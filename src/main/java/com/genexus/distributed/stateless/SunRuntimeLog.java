@@ -1,5 +1,6 @@
 package com.genexus.distributed.stateless;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.TextArea;
@@ -42,17 +43,43 @@ public class SunRuntimeLog extends Frame
 	public static synchronized PrintStream getLoggerStream(PrintStream out, boolean isStdOut)
 	{
 		if (log == null)
-			log = new SunRuntimeLog();
+		{
+			try
+			{
+				EventQueue.invokeAndWait(new Runnable()
+				{
+					public void run()
+					{
+						log = new SunRuntimeLog();
+					}
+				});
+			}
+			catch (Exception e)
+			{
+				throw new InternalError("Can't open the log window: " + e);
+			}
+		}
 		return new LoggerPrintStream(out, isStdOut);
 	}
 
 	void addStdOut(String line)
 	{
-		stdOut.append(line + "\n");
+		append(stdOut, line);
 	}
 
 	void addStdErr(String line)
 	{
-		stdErr.append(line + "\n");
+		append(stdErr, line);
+	}
+
+	private static void append(final TextArea area, final String line)
+	{
+		EventQueue.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				area.append(line + "\n");
+			}
+		});
 	}
 }

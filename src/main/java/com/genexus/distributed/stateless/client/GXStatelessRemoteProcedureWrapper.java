@@ -36,7 +36,7 @@ public class GXStatelessRemoteProcedureWrapper implements IRemoteProcedureWrappe
 	 * error manager, and the request is sent again while it answers retry; otherwise the result
 	 * is null.
 	 */
-	static byte[] call(ITransport transport, int packetType, byte[][] packets)
+	public static byte[] call(ITransport transport, int packetType, byte[][] packets)
 	{
 		while (true)
 		{
