@@ -1,5 +1,6 @@
 package com.genexus;
 
+import java.util.Properties;
 import java.util.Vector;
 
 public class Application
@@ -27,5 +28,26 @@ public class Application
 		for (int i = cleanupList.size() - 1; i >= 0; i--)
 			((ICleanedup) cleanupList.elementAt(i)).cleanup();
 		cleanupList.removeAllElements();
+	}
+
+	/**
+	 * The applet the runtime runs in; an application runs in none.
+	 */
+	public static java.applet.Applet getApplet()
+	{
+		return null;
+	}
+
+	/**
+	 * The properties the ORB is initialised with: the host and port of its naming service, from
+	 * the settings org.omg.CORBA.ORBInitialHost and org.omg.CORBA.ORBInitialPort (system
+	 * properties; localhost and 900 when unset).
+	 */
+	public static Properties getORBProperties()
+	{
+		Properties properties = new Properties();
+		properties.put("org.omg.CORBA.ORBInitialHost", System.getProperty("org.omg.CORBA.ORBInitialHost", "localhost"));
+		properties.put("org.omg.CORBA.ORBInitialPort", System.getProperty("org.omg.CORBA.ORBInitialPort", "900"));
+		return properties;
 	}
 }
