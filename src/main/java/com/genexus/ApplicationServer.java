@@ -1,12 +1,119 @@
 package com.genexus;
 
+import com.genexus.db.DBConnectionManager;
+import com.genexus.db.Namespace;
+import com.genexus.db.ServerConnectionManager;
+import com.genexus.db.ServerUserInformation;
+import com.genexus.distributed.IStartableApplicationServer;
+import com.genexus.distributed.ServerAdmin;
+import com.genexus.distributed.rmi.server.GXSocketFactory;
+import com.genexus.util.IniFile;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
 /**
- * The application server of the runtime: it holds the server's settings.
+ * The application server of the runtime: it holds the server's settings, and starts the servers
+ * that its configuration file enables.
  */
 public class ApplicationServer
 {
+	private static Vector servers = new Vector();
+
+	private String cfgFile;
+
+	public ApplicationServer(String cfgFile)
+	{
+		this.cfgFile = cfgFile;
+	}
+
 	public static void setServerPreferences(ServerPreferences preferences)
 	{
 		ServerPreferences.instance = preferences;
+	}
+
+	/**
+	 * Starts each server the settings enable, each on its own thread, with the given context,
+	 * and the remote administration listener when it is enabled.
+	 */
+	public void startServers(IApplicationServerContext context)
+	{
+		try
+		{
+			ServerPreferences.setFileName(cfgFile);
+			IniFile iniFile = ConfigFileFinder.getConfigFile(null, cfgFile, null);
+			ServerPreferences props = new ServerPreferences(iniFile);
+			setServerPreferences(props);
+			Namespace.createNamespaces(iniFile);
+
+			Object[] arguments = { props.getLocation(), props.getNAME_HOST(), Boolean.valueOf(props.getIsNameServer()) };
+			if (props.getRMIEnabled())
+			{
+				if (props.getRMIObjectPort() != 0)
+					GXSocketFactory.install(props.getRMIObjectPort());
+				startServer("com.genexus.distributed.rmi.server.RmiApplicationServer", arguments, context);
+			}
+			if (props.getRemoteAdminEnabled())
+				new Thread(new ServerAdmin(context), "ServerAdmin").start();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Creates the server class with the constructor that takes the arguments and starts it on its
+	 * own thread: some servers' start blocks.
+	 */
+	private static void startServer(String className, Object[] arguments, IApplicationServerContext context) throws Exception
+	{
+		Class[] types = new Class[arguments.length];
+		for (int i = 0; i < arguments.length; i++)
+			types[i] = arguments[i] instanceof Boolean ? boolean.class : arguments[i].getClass();
+		final IStartableApplicationServer server = (IStartableApplicationServer) Class.forName(className).getConstructor(types).newInstance(arguments);
+		server.setContext(context);
+		servers.addElement(server);
+		new Thread(className)
+		{
+			public void run()
+			{
+				try
+				{
+					server.start();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
+	/**
+	 * Stops the servers that startServers started: they take no more calls, the handles are
+	 * disconnected and the namespaces' connections closed.
+	 */
+	public static void shutDown()
+	{
+		for (Enumeration en = servers.elements(); en.hasMoreElements();)
+		{
+			Object server = en.nextElement();
+			System.err.println("Stopping " + server.getClass().getName());
+			try
+			{
+				if (server instanceof java.rmi.Remote)
+					java.rmi.server.UnicastRemoteObject.unexportObject((java.rmi.Remote) server, true);
+			}
+			catch (java.rmi.NoSuchObjectException e)
+			{
+			}
+		}
+		servers.removeAllElements();
+		for (Enumeration en = DBConnectionManager.getInstance().getServerConnections(); en.hasMoreElements();)
+			ServerConnectionManager.getInstance().disconnect(((ServerUserInformation) en.nextElement()).getHandle());
+		for (Enumeration en = Namespace.getNamespaceList(); en.hasMoreElements();)
+			Namespace.getNamespace((String) en.nextElement()).cleanup();
+		Application.cleanupElements();
 	}
 }

@@ -76,6 +76,19 @@ public class ServerPreferences
 		return Integer.parseInt(getProperty("RemoteAdminPort", "1999").trim());
 	}
 
+	public boolean getRMIEnabled()
+	{
+		return getBoolean("RMIEnabled");
+	}
+
+	/**
+	 * The fixed port of the RMI server's objects; 0 leaves the port to the system.
+	 */
+	public int getRMIObjectPort()
+	{
+		return Integer.parseInt(getProperty("RMIObjectPort", "0").trim());
+	}
+
 	/**
 	 * 10 when the stateful protocol is enabled, 9 for the stateless one, 0 for neither.
 	 */

@@ -31,6 +31,24 @@ public class NativeFunctions
 		return false;
 	}
 
+	/** A virtual machine of version 1.2 or later. */
+	public static boolean is12()
+	{
+		return isVersion("1.2");
+	}
+
+	/** A virtual machine of version 1.3 or later. */
+	public static boolean is13()
+	{
+		return isVersion("1.3");
+	}
+
+	private static boolean isVersion(String version)
+	{
+		String specification = System.getProperty("java.specification.version");
+		return !specification.startsWith("1.") || specification.compareTo(version) >= 0;
+	}
+
 	/**
 	 * Runs the code with the rights it needs; this virtual machine gives them to the code as it
 	 * is, so it runs directly.
