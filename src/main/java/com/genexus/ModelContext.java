@@ -19,4 +19,9 @@ public class ModelContext
 	{
 		return modelContext;
 	}
+
+	public ClientPreferences getPreferences()
+	{
+		return ClientPreferences.getInstance(packageClass);
+	}
 }

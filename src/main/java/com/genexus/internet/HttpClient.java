@@ -13,11 +13,13 @@ import java.util.Vector;
 
 /**
  * An HTTP client over the HTTPClient package. Each execute sends the body and the headers added
- * since the last one; a failure to reach the server is kept as the error code and description.
+ * since the last one to its path, taken relative to the URL; a failure to reach the server is kept
+ * as the error code and description.
  */
 public class HttpClient
 {
 	private HTTPConnection connection;
+	private URI baseURI;
 	private ByteArrayOutputStream body = new ByteArrayOutputStream();
 	private Vector headers = new Vector();
 	private HTTPResponse response;
@@ -28,7 +30,8 @@ public class HttpClient
 	{
 		try
 		{
-			connection = new HTTPConnection(new URI(url));
+			baseURI = new URI(url);
+			connection = new HTTPConnection(baseURI);
 		}
 		catch (Exception e)
 		{
@@ -76,7 +79,7 @@ public class HttpClient
 		errDescription = "";
 		try
 		{
-			response = connection.ExtensionMethod(method, path, data, requestHeaders);
+			response = connection.ExtensionMethod(method, new URI(baseURI, path).getPathAndQuery(), data, requestHeaders);
 			response.getStatusCode();
 		}
 		catch (Exception e)

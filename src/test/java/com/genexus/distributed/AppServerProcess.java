@@ -5,7 +5,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Starts TCPAppServer as its README command does: its own process, in the folder of a server.cfg.
+ * Starts TCPAppServer, or the servlet container, as its README command does: its own process, in
+ * the folder of a server.cfg.
  */
 class AppServerProcess
 {
@@ -14,15 +15,22 @@ class AppServerProcess
 
 	AppServerProcess(String folder, String... arguments) throws Exception
 	{
+		this(folder, new String[] { TCPAppServer.class.getName() }, arguments);
+	}
+
+	/** Runs start (a main class and its options) with a free port, then the arguments. */
+	AppServerProcess(String folder, String[] start, String... arguments) throws Exception
+	{
 		try (ServerSocket socket = new ServerSocket(0))
 		{
 			port = socket.getLocalPort();
 		}
-		String[] command = { "java", "-cp", System.getProperty("java.class.path"), TCPAppServer.class.getName(), String.valueOf(port) };
-		java.util.List<String> list = new java.util.ArrayList<>(java.util.Arrays.asList(command));
+		java.util.List<String> list = new java.util.ArrayList<>(java.util.Arrays.asList("java", "-cp", System.getProperty("java.class.path")));
+		list.addAll(java.util.Arrays.asList(start));
+		list.add(String.valueOf(port));
 		list.addAll(java.util.Arrays.asList(arguments));
 		process = new ProcessBuilder(list).directory(new File(folder)).redirectErrorStream(true)
-			.redirectOutput(new File("target/" + new File(folder).getName() + "-server.log")).start();
+			.redirectOutput(new File("target/" + new File(folder).getName() + "-" + start[0] + ".log")).start();
 		for (int i = 0; i < 100; i++)
 		{
 			try (Socket socket = new Socket("localhost", port))
@@ -34,11 +42,12 @@ class AppServerProcess
 				Thread.sleep(100);
 			}
 		}
-		throw new IllegalStateException("TCPAppServer did not start");
+		throw new IllegalStateException(start[0] + " did not start");
 	}
 
 	void stop()
 	{
 		process.destroy();
+		process.onExit().join();
 	}
 }
