@@ -22,7 +22,7 @@ public class HttpRemoteProcedureTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		server = ServletAppServerTest.startContainer();
+		server = ServletAppServerTest.startContainer("example");
 		try (FileWriter cfg = new FileWriter("target/client.cfg"))
 		{
 			cfg.write("[Client]\nHTTP_BACKEND_URL=http://localhost:" + server.port + "/appserver/servlet/\n");
@@ -38,26 +38,18 @@ public class HttpRemoteProcedureTest
 		server.stop();
 	}
 
-	static byte[] ints(int... values)
-	{
-		GXParameterPacker packer = new GXParameterPacker();
-		for (int value : values)
-			packer.writeInt(value);
-		return packer.toByteArray();
-	}
-
 	@Test
 	public void procedureResultsEachCallOnItsOwn() throws Exception
 	{
-		assertEquals(42, new GXParameterUnpacker(psum.execute_r(ints(20, 22))).readInt());
-		assertEquals(3, new GXParameterUnpacker(psum.execute_r(ints(1, 2))).readInt());
+		assertEquals(42, new GXParameterUnpacker(psum.execute_r(ServletAppServerTest.ints(20, 22))).readInt());
+		assertEquals(3, new GXParameterUnpacker(psum.execute_r(ServletAppServerTest.ints(1, 2))).readInt());
 		assertEquals("I don't understand GET", ServletAppServerTest.get("http://localhost:" + server.port + "/appserver/servlet/appserver.psum"));
 	}
 
 	@Test
 	public void procedureErrorReachesTheErrorManager()
 	{
-		String message = StatelessTCPTest.errors(() -> psum.execute_r(ints(20)));
+		String message = StatelessTCPTest.errors(() -> psum.execute_r(ServletAppServerTest.ints(20)));
 		assertTrue(message, message.contains("Runtime error (runtimeappsrv) Server Error"));
 	}
 }

@@ -5,17 +5,19 @@ import static org.junit.Assert.*;
 import com.genexus.GXParameterPacker;
 import com.genexus.GXParameterUnpacker;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
 public class ServletAppServerTest
 {
-	/** The container as the README starts it, in the folder of the example server.cfg. */
-	static AppServerProcess startContainer() throws Exception
+	/** The container as the README starts it, in the folder of a server.cfg. */
+	static AppServerProcess startContainer(String folder) throws Exception
 	{
-		return new AppServerProcess("example", new String[] { "org.eclipse.jetty.runner.Runner", "--port" }, "--path", "/appserver", "../src/main/webapp");
+		return new AppServerProcess(folder, new String[] { "org.eclipse.jetty.runner.Runner", "--port" }, "--path", "/appserver", new File("src/main/webapp").getAbsolutePath());
 	}
 
 	static String get(String url) throws Exception
@@ -26,25 +28,71 @@ public class ServletAppServerTest
 		}
 	}
 
+	static byte[] ints(int... values)
+	{
+		GXParameterPacker packer = new GXParameterPacker();
+		for (int value : values)
+			packer.writeInt(value);
+		return packer.toByteArray();
+	}
+
 	@Test
 	public void statusPageStatelessClientAndStop() throws Exception
 	{
-		AppServerProcess server = startContainer();
-		String nameHost = "http://localhost:" + server.port + "/appserver";
-		String page = get(nameHost + "/com.genexus.distributed.ServletAppServer");
-		assertTrue(page, page.contains("example/server.cfg") && page.contains("ORB: StatelessApplicationServer"));
+		AppServerProcess server = startContainer("example");
+		try
+		{
+			String nameHost = "http://localhost:" + server.port + "/appserver";
+			String page = get(nameHost + "/com.genexus.distributed.ServletAppServer");
+			assertTrue(page, page.contains("example/server.cfg") && page.contains("ORB: StatelessApplicationServer"));
 
-		IORBClient client = ORBClientFactory.getORBClient(nameHost, 9, "Example", 0);
-		int handle = client.getNewHandle("Example", false);
-		GXParameterPacker parms = new GXParameterPacker();
-		parms.writeInt(20);
-		parms.writeInt(22);
-		assertEquals(42, new GXParameterUnpacker(client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray())).readInt());
-		String message = StatelessTCPTest.errors(() -> assertNull(client.getRemoteProcedure("appserver.pmissing", handle).execute_r(new byte[0])));
-		assertTrue(message, message.contains("Class not found: appserver.pmissing"));
+			IORBClient client = ORBClientFactory.getORBClient(nameHost, 9, "Example", 0);
+			int handle = client.getNewHandle("Example", false);
+			IRemoteProcedureWrapper psum = client.getRemoteProcedure("appserver.psum", handle);
+			assertEquals(42, new GXParameterUnpacker(psum.execute_r(ints(20, 22))).readInt());
+			String message = StatelessTCPTest.errors(() -> assertNull(client.getRemoteProcedure("appserver.pmissing", handle).execute_r(new byte[0])));
+			assertTrue(message, message.contains("Class not found: appserver.pmissing"));
 
-		server.stop();
-		message = StatelessTCPTest.errors(() -> assertNull(client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray())));
-		assertTrue(message, message.contains("Runtime error (runtimeappsrv)") && message.contains("Connection refused"));
+			server.stop();
+			message = StatelessTCPTest.errors(() -> assertNull(psum.execute_r(ints(20, 22))));
+			assertTrue(message, message.contains("Runtime error (runtimeappsrv)") && message.contains("Connection refused"));
+		}
+		finally
+		{
+			server.stop();
+		}
+	}
+
+	@Test
+	public void statefulSessionKeepsItsProcedure() throws Exception
+	{
+		File folder = new File("target/stateful-http");
+		folder.mkdirs();
+		String cfg = new String(Files.readAllBytes(new File("example/stateful/server.cfg").toPath()))
+			.replace("RemoteAdminEnabled=1", "RemoteAdminEnabled=0")
+			.replace("../example.sql", new File("example/example.sql").getAbsolutePath());
+		Files.write(new File(folder, "server.cfg").toPath(), cfg.getBytes());
+		AppServerProcess server = startContainer(folder.getPath());
+		try
+		{
+			IORBClient client = ORBClientFactory.getORBClient("http://localhost:" + server.port + "/appserver", 10, "Example", 0);
+			int handle = client.getNewHandle("Example", false);
+			IRemoteProcedureWrapper deposit = client.getRemoteProcedure("appserver.pdeposit", handle);
+			for (int number = 1; number <= 2; number++)
+			{
+				GXParameterPacker parms = new GXParameterPacker();
+				parms.writeInt(2);
+				parms.writeString("5.00");
+				GXParameterUnpacker result = new GXParameterUnpacker(deposit.execute_r(parms.toByteArray()));
+				assertEquals(1, result.readInt());
+				assertEquals(number, result.readInt());
+			}
+			client.rollback(handle, "DEFAULT");
+			client.disconnect(handle);
+		}
+		finally
+		{
+			server.stop();
+		}
 	}
 }

@@ -34,13 +34,16 @@ public class GXStatelessRemoteProcedureWrapper implements IRemoteProcedureWrappe
 	/**
 	 * Sends a request and returns the result of its reply. A server error is reported to the
 	 * error manager, and the request is sent again while it answers retry; otherwise the result
-	 * is null.
+	 * is null, as it is when the transport has reported that the server could not be reached.
 	 */
 	public static byte[] call(ITransport transport, int packetType, byte[][] packets)
 	{
 		while (true)
 		{
-			GXParameterUnpacker unpacker = new GXParameterUnpacker(transport.send(packetType, packets));
+			byte[] reply = transport.send(packetType, packets);
+			if (reply == null)
+				return null;
+			GXParameterUnpacker unpacker = new GXParameterUnpacker(reply);
 			if (unpacker.readInt() == -1)
 				return unpacker.readByteArray();
 			String messageException = new String(unpacker.readByteArray());
