@@ -6,6 +6,7 @@ import java.util.Vector;
 public class Application
 {
 	private static Vector cleanupList = new Vector();
+	private static Messages clientMessages;
 
 	/**
 	 * Signs the user in to the directory set in the client preferences. The sign-in service is
@@ -49,5 +50,22 @@ public class Application
 		properties.put("org.omg.CORBA.ORBInitialHost", System.getProperty("org.omg.CORBA.ORBInitialHost", "localhost"));
 		properties.put("org.omg.CORBA.ORBInitialPort", System.getProperty("org.omg.CORBA.ORBInitialPort", "900"));
 		return properties;
+	}
+
+	/**
+	 * Ends a generated object: when it is the object that started the application, the program
+	 * ends and every registered element is cleaned up.
+	 */
+	public static void cleanup(ModelContext context, Object caller, int remoteHandle)
+	{
+		if (context.getPackageClass() == caller.getClass())
+			cleanupElements();
+	}
+
+	public static synchronized Messages getClientMessages()
+	{
+		if (clientMessages == null)
+			clientMessages = new Messages("messages.properties");
+		return clientMessages;
 	}
 }

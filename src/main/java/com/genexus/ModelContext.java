@@ -24,4 +24,9 @@ public class ModelContext
 	{
 		return ClientPreferences.getInstance(packageClass);
 	}
+
+	public Class getPackageClass()
+	{
+		return packageClass;
+	}
 }

@@ -37,4 +37,12 @@ public class PrivateUtilities
 			return false;
 		}
 	}
+
+	/**
+	 * A caption without the '&' that marks its mnemonic key; "&&" stands for a plain '&'.
+	 */
+	public static String removeMnemonicKey(String caption)
+	{
+		return caption.replaceAll("&(.)", "$1");
+	}
 }

@@ -152,6 +152,15 @@ public final  class wabout extends GXWorkpanel
 		return false;
 	}
 
+	/**
+	 * Opens the About panel and runs the user interface until its window closes.
+	 */
+	public static void main( String args[] )
+	{
+		new wabout(-1).execute();
+		UIFactory.dispatchEvents();
+	}
+
 	public void execute( )
 	{
 		execute_int();

@@ -5,11 +5,14 @@ import com.genexus.uifactory.IKeyListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.widgets.Control;
 
-public class SWTKeyListener implements KeyListener 
+public class SWTKeyListener implements KeyListener, TraverseListener
 { 
 	private Vector list = new Vector();
 	private Control control;
@@ -25,9 +28,23 @@ public class SWTKeyListener implements KeyListener
 	{
 		// Detaches from the previous control so events are not delivered twice.
 		if(control != null)
+		{
 			control.removeKeyListener(this);
+			control.removeTraverseListener(this);
+		}
 		control = c;
 		control.addKeyListener(this);
+		control.addTraverseListener(this);
+	}
+
+	/**
+	 * The Return key is a traversal first (on GTK it presses the focused button), and a traversal
+	 * that is done sends no KeyDown: cancelled, the key reaches keyPressed.
+	 */
+	public void keyTraversed(TraverseEvent e)
+	{
+		if (e.detail == SWT.TRAVERSE_RETURN)
+			e.doit = false;
 	}
 
 	public void dispose()

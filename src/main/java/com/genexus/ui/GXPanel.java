@@ -1,0 +1,56 @@
+package com.genexus.ui;
+
+import com.genexus.uifactory.IComponent;
+import com.genexus.uifactory.IPanel;
+import com.genexus.uifactory.UIFactory;
+
+/**
+ * A panel of a work panel's form. Each control placed on it is registered with its IPanel, which
+ * paints the lightweight ones.
+ */
+public class GXPanel
+{
+	private IPanel panel;
+	private GXWorkpanel workpanel;
+
+	/**
+	 * The form's main panel fills the frame's client area: x and y are where that area starts
+	 * inside the window's border and caption, which the frame lays out itself.
+	 */
+	public GXPanel(GXWorkpanel workpanel, int x, int y, int width, int height)
+	{
+		this(UIFactory.getPanel(workpanel.getFrame()), 0, 0, width, height);
+		this.workpanel = workpanel;
+	}
+
+	public GXPanel(IPanel panel, int x, int y, int width, int height)
+	{
+		this.panel = panel;
+		panel.setBounds(x, y, width, height);
+	}
+
+	public IPanel getIPanel()
+	{
+		return panel;
+	}
+
+	public void add(IComponent component)
+	{
+		panel.add(component);
+	}
+
+	public void setShape(IComponent component, int x, int y, int width, int height)
+	{
+		panel.add(component);
+		panel.setShape(component, x, y, width, height);
+	}
+
+	/**
+	 * The panel takes the colors that the work panel's form was given.
+	 */
+	public void refreshFrame()
+	{
+		panel.setIBackground(workpanel.getIBackground());
+		panel.setIForeground(workpanel.getIForeground());
+	}
+}

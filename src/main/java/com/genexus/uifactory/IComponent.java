@@ -1,0 +1,16 @@
+package com.genexus.uifactory;
+
+/**
+ * A control placed on a panel, heavyweight (an SWT widget) or lightweight (painted by its panel).
+ */
+public interface IComponent
+{
+	Object getUIPeer();
+	void setBounds(int x, int y, int w, int h);
+	void setLocation(int x, int y);
+	void setVisible(boolean visible);
+	IFont getIFont();
+	void setIFont(IFont font);
+	void requestFocus();
+	void addKeyListener(IKeyListener listener);
+}

@@ -1,0 +1,7 @@
+package com.genexus.uifactory;
+
+public interface IFocusListener
+{
+	void focusGained(IFocusEvent event);
+	void focusLost(IFocusEvent event);
+}

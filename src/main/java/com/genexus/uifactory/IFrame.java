@@ -1,0 +1,9 @@
+package com.genexus.uifactory;
+
+public interface IFrame
+{
+	Object getUIPeer();
+	void setTitle(String title);
+	void setVisible(boolean visible);
+	void dispose();
+}

@@ -1,0 +1,6 @@
+package com.genexus.uifactory;
+
+public interface IInitializable
+{
+	void initialize(Object peer);
+}

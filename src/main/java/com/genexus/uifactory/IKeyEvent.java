@@ -1,0 +1,8 @@
+package com.genexus.uifactory;
+
+public interface IKeyEvent
+{
+	Object getSource();
+	int getKeyCode();
+	void consume();
+}

@@ -1,0 +1,7 @@
+package com.genexus.uifactory;
+
+public interface IKeyListener
+{
+	void keyPressed(IKeyEvent event);
+	void keyReleased(IKeyEvent event);
+}

@@ -1,0 +1,8 @@
+package com.genexus.uifactory;
+
+public interface IMouseListener
+{
+	void mouseClicked(IMouseEvent event);
+	void mousePressed(IMouseEvent event);
+	void mouseReleased(IMouseEvent event);
+}

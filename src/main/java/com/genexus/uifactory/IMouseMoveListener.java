@@ -1,0 +1,6 @@
+package com.genexus.uifactory;
+
+public interface IMouseMoveListener
+{
+	void mouseMoved(IMouseEvent event);
+}

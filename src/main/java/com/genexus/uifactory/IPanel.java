@@ -1,0 +1,10 @@
+package com.genexus.uifactory;
+
+public interface IPanel extends IComponent
+{
+	IComponent add(IComponent component);
+	void setShape(IComponent component, int x, int y, int width, int height);
+	int getIBackground();
+	void setIBackground(int rgb);
+	void setIForeground(int rgb);
+}

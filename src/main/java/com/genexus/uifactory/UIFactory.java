@@ -1,0 +1,156 @@
+package com.genexus.uifactory;
+
+import com.genexus.ui.GXPanel;
+import com.genexus.uifactory.swt.SWTFont;
+import com.genexus.uifactory.swt.SWTFrame;
+import com.genexus.uifactory.swt.SWTGXButton;
+import com.genexus.uifactory.swt.SWTGXImage;
+import com.genexus.uifactory.swt.SWTGXLabel;
+import com.genexus.uifactory.swt.SWTGXRectangle;
+import com.genexus.uifactory.swt.SWTKeyCodes;
+import com.genexus.uifactory.swt.SWTPanel;
+import com.genexus.uifactory.swt.SWTUIFactory;
+import com.genexus.uifactory.swt.SWTUtil;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Creates the user interface's windows, controls, fonts and colors. The interface is SWT's.
+ */
+public class UIFactory
+{
+	private static IKeyCodes keyCodes = new SWTKeyCodes();
+
+	public static String getUIName()
+	{
+		return "SWT";
+	}
+
+	/**
+	 * Runs the user interface until its last window closes.
+	 */
+	public static void dispatchEvents()
+	{
+		Display display = SWTUIFactory.getDisplay();
+		while (display.getShells().length > 0)
+			if (!display.readAndDispatch())
+				display.sleep();
+	}
+
+	public static IKeyCodes getKeyCodes()
+	{
+		return keyCodes;
+	}
+
+	/**
+	 * The RGB value of a system color, by its Windows index: 6 window frame, 8 window text,
+	 * 15 button face, 18 button text.
+	 */
+	public static int getColor(int index)
+	{
+		int color = SWT.COLOR_BLACK;
+		switch (index)
+		{
+			case 6:
+				color = SWT.COLOR_WIDGET_BORDER;
+				break;
+			case 8:
+				color = SWT.COLOR_LIST_FOREGROUND;
+				break;
+			case 15:
+				color = SWT.COLOR_WIDGET_BACKGROUND;
+				break;
+			case 18:
+				color = SWT.COLOR_WIDGET_FOREGROUND;
+				break;
+		}
+		return SWTUtil.getRGB(SWTUIFactory.getDisplay().getSystemColor(color));
+	}
+
+	/**
+	 * Style bit 1 is bold and bit 2 italic.
+	 */
+	public static IFont getFont(String name, int style, int size)
+	{
+		return new SWTFont(SWTUtil.getFont(name, style, size));
+	}
+
+	public static IFrame getFrame(String title, int x, int y, int width, int height, int borderStyle, boolean maxButton, boolean minButton, boolean ctrlBox)
+	{
+		return new SWTFrame(title, x, y, width, height, borderStyle, maxButton, minButton, ctrlBox);
+	}
+
+	public static IPanel getPanel(IFrame frame)
+	{
+		SWTPanel panel = new SWTPanel();
+		panel.initialize(frame.getUIPeer());
+		return panel;
+	}
+
+	public static IGXButton getGXButton(GXPanel panel, String caption, int x, int y, int w, int h, IFont font)
+	{
+		return new SWTGXButton(panel, caption, x, y, w, h, font);
+	}
+
+	public static ILabel getLabel(GXPanel panel, String text, int align, int back, int fore, IFont font, boolean wordwrap, int border, int x, int y, int w, int h)
+	{
+		return new SWTGXLabel(panel, text, align, back, fore, font, wordwrap, border, x, y, w, h);
+	}
+
+	public static IGXImage getGXImage(GXPanel panel, String imageFile, int x, int y, int w, int h)
+	{
+		return new SWTGXImage(panel, imageFile, x, y, w, h);
+	}
+
+	public static IGXRectangle getGXRectangle(GXPanel panel, int thickness, int x, int y, int w, int h, int fillColor, int lineColor, int style)
+	{
+		return new SWTGXRectangle(panel, thickness, x, y, w, h, fillColor, lineColor, style);
+	}
+
+	public static void setFontBold(IComponent c, int v)
+	{
+		IFont f = c.getIFont();
+		setFont(c, f.getName(), v, f.getGXItalic(), f.getGXSize(), f.getGXUnderline(), f.getGXStrikethru());
+	}
+
+	public static void setFontItalic(IComponent c, int v)
+	{
+		IFont f = c.getIFont();
+		setFont(c, f.getName(), f.getGXBold(), v, f.getGXSize(), f.getGXUnderline(), f.getGXStrikethru());
+	}
+
+	public static void setFontName(IComponent c, String v)
+	{
+		IFont f = c.getIFont();
+		setFont(c, v, f.getGXBold(), f.getGXItalic(), f.getGXSize(), f.getGXUnderline(), f.getGXStrikethru());
+	}
+
+	public static void setFontSize(IComponent c, int v)
+	{
+		IFont f = c.getIFont();
+		setFont(c, f.getName(), f.getGXBold(), f.getGXItalic(), v, f.getGXUnderline(), f.getGXStrikethru());
+	}
+
+	public static void setFontUnderline(IComponent c, int v)
+	{
+		IFont f = c.getIFont();
+		setFont(c, f.getName(), f.getGXBold(), f.getGXItalic(), f.getGXSize(), v, f.getGXStrikethru());
+	}
+
+	public static void setFontStrikethru(IComponent c, int v)
+	{
+		IFont f = c.getIFont();
+		setFont(c, f.getName(), f.getGXBold(), f.getGXItalic(), f.getGXSize(), f.getGXUnderline(), v);
+	}
+
+	/**
+	 * The component keeps a reference of its own to the new font, so this one is given back.
+	 */
+	private static void setFont(IComponent c, String name, int bold, int italic, int size, int underline, int strikethru)
+	{
+		IFont font = new SWTFont(SWTUtil.getFont(name, (bold != 0? 1: 0) | (italic != 0? 2: 0), size, strikethru != 0, underline != 0), strikethru != 0, underline != 0);
+		c.setIFont(font);
+		SWTUtil.disposeFont(font);
+	}
+}

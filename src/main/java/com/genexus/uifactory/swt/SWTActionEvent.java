@@ -1,0 +1,25 @@
+package com.genexus.uifactory.swt;
+
+import com.genexus.uifactory.IActionEvent;
+
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * The action of a button, menu item or field; its source is the control, not the SWT widget.
+ */
+public class SWTActionEvent implements IActionEvent
+{
+	private Object source;
+	private SelectionEvent event;
+
+	public SWTActionEvent(Object source, SelectionEvent event)
+	{
+		this.source = source;
+		this.event = event;
+	}
+
+	public Object getSource()
+	{
+		return source;
+	}
+}

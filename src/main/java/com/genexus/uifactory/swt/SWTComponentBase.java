@@ -1,0 +1,102 @@
+package com.genexus.uifactory.swt;
+
+import com.genexus.ui.GXPanel;
+import com.genexus.uifactory.IComponent;
+import com.genexus.uifactory.IFont;
+import com.genexus.uifactory.IKeyListener;
+
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * A control backed by an SWT widget. The subclass creates the widget on the panel's composite and
+ * hands it to initializeBase, which places it at the bounds given to the constructor.
+ */
+public abstract class SWTComponentBase implements IComponent, DisposeListener
+{
+	protected GXPanel panel;
+	protected Control control;
+	protected int x, y, w, h;
+	private SWTFont font;
+	private SWTKeyListener keyListener;
+
+	public SWTComponentBase(GXPanel panel, int x, int y, int w, int h)
+	{
+		this.panel = panel;
+		this.x = x;
+		this.y = y;
+		this.w = w;
+		this.h = h;
+	}
+
+	public void initializeBase(Control control)
+	{
+		this.control = control;
+		control.addDisposeListener(this);
+		panel.setShape(this, x, y, w, h);
+	}
+
+	public Object getUIPeer()
+	{
+		return control;
+	}
+
+	public boolean isEventSource(Object source)
+	{
+		return source == this || source == control;
+	}
+
+	public void setBounds(int x, int y, int w, int h)
+	{
+		control.setBounds(x, y, w, h);
+	}
+
+	public void setLocation(int x, int y)
+	{
+		control.setLocation(x, y);
+	}
+
+	public void setVisible(boolean visible)
+	{
+		control.setVisible(visible);
+	}
+
+	public void requestFocus()
+	{
+		control.setFocus();
+	}
+
+	public IFont getIFont()
+	{
+		return font;
+	}
+
+	/**
+	 * Keeps a reference of its own, so the caller may give f back.
+	 */
+	public void setIFont(IFont f)
+	{
+		control.setFont((Font) f.getUIPeer());
+		SWTUtil.disposeFont(font);
+		font = new SWTFont(f);
+	}
+
+	protected SWTKeyListener getKeyListener()
+	{
+		if (keyListener == null)
+			keyListener = new SWTKeyListener(control, this);
+		return keyListener;
+	}
+
+	public void addKeyListener(IKeyListener l)
+	{
+		getKeyListener().addListener(l);
+	}
+
+	public void widgetDisposed(DisposeEvent evt)
+	{
+		SWTUtil.disposeFont(font);
+	}
+}
