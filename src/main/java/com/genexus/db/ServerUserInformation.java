@@ -113,7 +113,7 @@ public class ServerUserInformation extends UserInformation
 		getConnection(dataSourceName);
 	}
 
-	public ConnectionPool getPool(DataSource dataSource, boolean readOnly)
+	public ConnectionPool getPool(DataSource dataSource, boolean readOnly) throws SQLException
 	{
 		String[] login = getLogin(dataSource);
 		return dataSource.getConnectionPool().getPool(login[0], login[1], readOnly);
@@ -157,8 +157,14 @@ public class ServerUserInformation extends UserInformation
 	private void releaseConnection(DataSource dataSource)
 	{
 		GXConnection connection = (GXConnection) connections.remove(dataSource);
-		if (connection != null)
-			getPool(dataSource, false).release(connection);
+		try
+		{
+			if (connection != null)
+				getPool(dataSource, false).release(connection);
+		}
+		catch (SQLException e)
+		{
+		}
 	}
 
 	/**

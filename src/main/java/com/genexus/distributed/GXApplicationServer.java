@@ -166,10 +166,11 @@ public class GXApplicationServer
 	private Object read(int handle, String dataSource, boolean dateTime) throws GXDBException
 	{
 		ServerUserInformation info = getUserInformation(handle);
-		ConnectionPool pool = info.getPool(info.getNamespace().getDataSource(dataSource), true);
+		ConnectionPool pool = null;
 		GXConnection connection = null;
 		try
 		{
+			pool = info.getPool(info.getNamespace().getDataSource(dataSource), true);
 			connection = pool.getConnection(handle);
 			if (!dateTime)
 				return connection.getJDBCConnection().getMetaData().getUserName();

@@ -24,6 +24,11 @@ public class ConnectionPool
 		this.readOnly = readOnly;
 	}
 
+	boolean hasPassword(String password)
+	{
+		return this.password.equals(password);
+	}
+
 	/**
 	 * A read-write connection is the one the handle holds, else a free one, else a new one; a
 	 * read-only connection is the one with the fewest users, or a new one when none is free.

@@ -1,5 +1,6 @@
 package com.genexus.db.driver;
 
+import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -17,12 +18,18 @@ public class DataSourceConnectionPool
 		this.url = url;
 	}
 
-	public synchronized ConnectionPool getPool(String user, String password, boolean readOnly)
+	/**
+	 * The pool of the user's connections; a password other than the one its connections were
+	 * opened with is refused.
+	 */
+	public synchronized ConnectionPool getPool(String user, String password, boolean readOnly) throws SQLException
 	{
 		Hashtable pools = readOnly ? roPools : rwPools;
 		ConnectionPool pool = (ConnectionPool) pools.get(user);
 		if (pool == null)
 			pools.put(user, pool = new ConnectionPool(url, user, password, readOnly));
+		else if (!pool.hasPassword(password))
+			throw new SQLException("Invalid password for user " + user);
 		return pool;
 	}
 
