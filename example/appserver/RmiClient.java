@@ -14,7 +14,13 @@ public class RmiClient
 {
 	public static void main(String[] args) throws Exception
 	{
-		IORBClient client = StatefulClient.client = ORBClientFactory.getORBClient(args[0], 1, "Example", 0);
+		session(ORBClientFactory.getORBClient(args[0], 1, "Example", 0));
+	}
+
+	/** The session of the example, over the client of any protocol. */
+	public static void session(IORBClient client)
+	{
+		StatefulClient.client = client;
 		int handle = StatefulClient.handle = client.getNewHandle("Example", false);
 
 		GXParameterPacker parms = new GXParameterPacker();

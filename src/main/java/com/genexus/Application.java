@@ -68,4 +68,12 @@ public class Application
 			clientMessages = new Messages("messages.properties");
 		return clientMessages;
 	}
+
+	/**
+	 * The client's settings: client.cfg, found as ConfigFileFinder finds it.
+	 */
+	public static ClientPreferences getClientPreferences()
+	{
+		return ClientPreferences.getInstance(Application.class);
+	}
 }

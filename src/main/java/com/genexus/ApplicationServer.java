@@ -53,6 +53,8 @@ public class ApplicationServer
 					GXSocketFactory.install(props.getRMIObjectPort());
 				startServer("com.genexus.distributed.rmi.server.RmiApplicationServer", arguments, context);
 			}
+			if (props.getVisiBrokerEnabled())
+				startServer("com.genexus.distributed.visibroker.server.CorbaApplicationServer", new Object[] { props.getLocation(), props.getCORBA_SERVER_NAME() }, context);
 			if (props.getRemoteAdminEnabled())
 				new Thread(new ServerAdmin(context), "ServerAdmin").start();
 		}
@@ -104,6 +106,8 @@ public class ApplicationServer
 			{
 				if (server instanceof java.rmi.Remote)
 					java.rmi.server.UnicastRemoteObject.unexportObject((java.rmi.Remote) server, true);
+				if (server instanceof org.omg.PortableServer.Servant)
+					((org.omg.PortableServer.Servant) server)._orb().shutdown(false);
 			}
 			catch (java.rmi.NoSuchObjectException e)
 			{

@@ -44,4 +44,10 @@ public class ClientPreferences
 	{
 		return getProperty("HTTP_BACKEND_URL", "");
 	}
+
+	/** The name the VisiBroker application server's object is bound by. */
+	public String getCORBA_SERVER_NAME()
+	{
+		return getProperty("CORBA_SERVER_NAME", "");
+	}
 }

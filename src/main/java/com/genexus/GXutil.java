@@ -24,4 +24,15 @@ public class GXutil
 		int index = nameHost.indexOf(':');
 		return index == -1 ? defaultPort : Integer.parseInt(nameHost.substring(index + 1).trim());
 	}
+
+	/**
+	 * The value in at least length digits, zeros in front.
+	 */
+	public static String padstr(long value, int length)
+	{
+		StringBuilder text = new StringBuilder(Long.toString(value));
+		while (text.length() < length)
+			text.insert(0, '0');
+		return text.toString();
+	}
 }

@@ -76,6 +76,19 @@ public class ServerPreferences
 		return Integer.parseInt(getProperty("RemoteAdminPort", "1999").trim());
 	}
 
+	public boolean getVisiBrokerEnabled()
+	{
+		return getBoolean("VisiBrokerEnabled");
+	}
+
+	/**
+	 * The name the VisiBroker server's object is activated under, for clients to bind.
+	 */
+	public String getCORBA_SERVER_NAME()
+	{
+		return getProperty("CORBA_SERVER_NAME", "");
+	}
+
 	public boolean getRMIEnabled()
 	{
 		return getBoolean("RMIEnabled");

@@ -1,0 +1,79 @@
+package com.genexus.distributed;
+
+import static org.junit.Assert.*;
+
+import appserver.StatefulClient;
+import com.genexus.ApplicationServer;
+import com.genexus.ConfigFileFinder;
+import com.genexus.GXParameterPacker;
+import com.genexus.GXParameterUnpacker;
+
+import java.io.IOException;
+import java.net.Socket;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class VisiBrokerTest
+{
+	private static IORBClient client;
+
+	/**
+	 * The application server with VisiBroker on, in this process on the VisiBroker ORB, its agent
+	 * on a free port; the client's settings are example/client.cfg.
+	 */
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		int agentPort = RmiApplicationServerTest.freePort();
+		System.setProperty("ORBagentPort", String.valueOf(agentPort));
+		System.setProperty("org.omg.CORBA.ORBClass", "com.inprise.vbroker.orb.ORB");
+		new ApplicationServer("example/visibroker/server.cfg").startServers(null);
+		for (int i = 0; i < 100; i++)
+			try (Socket agent = new Socket("localhost", agentPort))
+			{
+				break;
+			}
+			catch (IOException e)
+			{
+				Thread.sleep(100);
+			}
+		ConfigFileFinder.setConfigFilePrepend("example/client.cfg");
+		client = StatefulClient.client = ORBClientFactory.getORBClient("localhost", 8, "Example", 0);
+	}
+
+	private static String deposit(IRemoteProcedureWrapper procedure)
+	{
+		GXParameterPacker parms = new GXParameterPacker();
+		parms.writeInt(1);
+		parms.writeString("2.00");
+		GXParameterUnpacker result = new GXParameterUnpacker(procedure.execute_r(parms.toByteArray()));
+		return result.readInt() + " " + result.readInt();
+	}
+
+	@Test
+	public void procedureForEachTransactionCommitTimeAndServerError()
+	{
+		int handle = StatefulClient.handle = client.getNewHandle("Example", false);
+		GXParameterPacker parms = new GXParameterPacker();
+		parms.writeInt(20);
+		parms.writeInt(22);
+		assertEquals(42, new GXParameterUnpacker(client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray())).readInt());
+		assertTrue(Math.abs(client.getServerDateTime(handle, "DEFAULT") - System.currentTimeMillis()) < 60000);
+
+		// a transaction's object lives on the server until it is released
+		IRemoteProcedureWrapper transaction = client.getRemoteProcedure("appserver.tdeposit", handle);
+		assertEquals("1 1", deposit(transaction));
+		client.commit(handle, "DEFAULT");
+		assertEquals("1 Ana 102.00; 3 Carla 75.50; ", StatefulClient.balance("Montevideo"));
+		assertEquals("1 2", deposit(transaction));
+		client.rollback(handle, "DEFAULT");
+		assertEquals("1 Ana 102.00; 3 Carla 75.50; ", StatefulClient.balance("Montevideo"));
+		transaction.release();
+		String message = StatelessTCPTest.errors(() -> assertNull(transaction.execute_r(parms.toByteArray())));
+		assertTrue(message, message.contains("OBJECT_NOT_EXIST"));
+
+		message = StatelessTCPTest.errors(() -> assertNull(client.getRemoteProcedure("appserver.tmissing", handle)));
+		assertTrue(message, message.contains("Class not found: appserver.tmissing"));
+	}
+}
