@@ -32,6 +32,15 @@ public class Application
 	}
 
 	/**
+	 * Ends the MDI client when its MDI frame is closed: every registered element is cleaned up,
+	 * the MDI frame among them.
+	 */
+	public static void cleanupMDIClient()
+	{
+		cleanupElements();
+	}
+
+	/**
 	 * The applet the runtime runs in; an application runs in none.
 	 */
 	public static java.applet.Applet getApplet()

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
 
 public class PrivateUtilities
 {
@@ -35,6 +36,23 @@ public class PrivateUtilities
 		catch (Throwable e)
 		{
 			return false;
+		}
+	}
+
+	/**
+	 * Sets a field of the object's class, whatever its access; a class without the field is left
+	 * as it is.
+	 */
+	public static void setFieldValue(Object object, String fieldName, Object value)
+	{
+		try
+		{
+			Field field = object.getClass().getDeclaredField(fieldName);
+			field.setAccessible(true);
+			field.set(object, value);
+		}
+		catch (Exception e)
+		{
 		}
 	}
 

@@ -2,6 +2,9 @@ package com.genexus.platform;
 
 import com.genexus.RunnableThrows;
 
+import com.sun.jna.Function;
+import com.sun.jna.Pointer;
+
 /**
  * What the runtime needs to know of the virtual machine it runs on.
  */
@@ -47,6 +50,15 @@ public class NativeFunctions
 	{
 		String specification = System.getProperty("java.specification.version");
 		return !specification.startsWith("1.") || specification.compareTo(version) >= 0;
+	}
+
+	/**
+	 * Stops the drawing of the window of this handle until it is called with 0 (Windows only: it
+	 * calls user32's LockWindowUpdate).
+	 */
+	public void lockWindowUpdate(int handle)
+	{
+		Function.getFunction("user32", "LockWindowUpdate", Function.ALT_CONVENTION).invokeInt(new Object[] {new Pointer(handle)});
 	}
 
 	/**

@@ -38,6 +38,14 @@ public class UIFactory
 				display.sleep();
 	}
 
+	/**
+	 * Runs the code on the user interface's thread, once the events before it are handled.
+	 */
+	public static void invokeLater(Runnable runnable)
+	{
+		SWTUIFactory.getDisplay().asyncExec(runnable);
+	}
+
 	public static IKeyCodes getKeyCodes()
 	{
 		return keyCodes;

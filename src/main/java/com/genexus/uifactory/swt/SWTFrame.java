@@ -4,30 +4,63 @@ import com.genexus.uifactory.IFrame;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * The top-level window of a work panel. Its client area gets the form's width and height.
+ * The window of a work panel: a top-level window, or a child of the MDI frame (SWTChildFrame).
+ * Its client area gets the form's width and height.
  * Border styles: 0 none, 2 sizable, any other fixed.
  */
 public class SWTFrame implements IFrame
 {
-	private Shell shell;
+	Decorations shell;
+	/** The control that had the focus when an MDI child frame was last deactivated. */
+	Control onDeactivateLastFocus;
 
 	public SWTFrame(String title, int x, int y, int width, int height, int borderStyle, boolean maxButton, boolean minButton, boolean ctrlBox)
 	{
 		int style = SWT.NO_TRIM;
 		if (borderStyle != 0)
 			style = SWT.TITLE | SWT.BORDER | (borderStyle == 2? SWT.RESIZE: 0) | (maxButton? SWT.MAX: 0) | (minButton? SWT.MIN: 0) | (ctrlBox? SWT.CLOSE: 0);
-		shell = new Shell(SWTUIFactory.getDisplay(), style);
+		shell = createShell(style);
 		shell.setText(title);
 		Rectangle trim = shell.computeTrim(0, 0, width, height);
 		shell.setBounds(x, y, trim.width, trim.height);
 	}
 
+	/**
+	 * A top-level window; an MDI child frame makes its window on the MDI frame's desktop.
+	 */
+	Decorations createShell(int style)
+	{
+		return new Shell(SWTUIFactory.getDisplay(), style);
+	}
+
 	public Object getUIPeer()
 	{
 		return shell;
+	}
+
+	public Decorations getShell()
+	{
+		return shell;
+	}
+
+	public String getTitle()
+	{
+		return shell.getText();
+	}
+
+	public boolean isEnabled()
+	{
+		return shell.isEnabled();
+	}
+
+	public void setEnabled(boolean enabled)
+	{
+		shell.setEnabled(enabled);
 	}
 
 	public void setTitle(String title)
@@ -38,9 +71,14 @@ public class SWTFrame implements IFrame
 	public void setVisible(boolean visible)
 	{
 		if (visible)
-			shell.open();
+			open();
 		else
 			shell.setVisible(false);
+	}
+
+	void open()
+	{
+		((Shell) shell).open();
 	}
 
 	public void dispose()

@@ -351,7 +351,7 @@ public class InternalShell extends Decorations {
             OS.ImmAssociateContext(handle, hIMC);
             OS.ImmReleaseContext(hwndParent, hIMC);
         }
-        state |= HANDLE;
+        state |= OSMDI.HANDLE;
 
         // setSystemMenu runs only after HANDLE is set, because it reads the handle.
         if (this.parent == null)

@@ -69,7 +69,7 @@ public class MDIDesktop
 		// client area repaints in this colour. A null colour falls back to the widget's current
 		// background.
 		int hBrush = OS.CreateSolidBrush(background.handle);
-		OSMDI.SetClassLong(handle, OS.GCL_HBRBACKGROUND, hBrush);
+		OSMDI.SetClassLong(handle, OSMDI.GCL_HBRBACKGROUND, hBrush);
 	}
 
 	//**************************************
@@ -147,11 +147,11 @@ public class MDIDesktop
 	public void tileShells(int orientation, boolean skipDisabled)
 	{
 		checkWidget();
-		int wParam = skipDisabled ? OS.MDITILE_SKIPDISABLED : 0;
+		int wParam = skipDisabled ? OSMDI.MDITILE_SKIPDISABLED : 0;
 		if(SWT.HORIZONTAL == orientation)
-			wParam |= OS.MDITILE_HORIZONTAL;
+			wParam |= OSMDI.MDITILE_HORIZONTAL;
 		else if(SWT.VERTICAL == orientation)
-			wParam |= OS.MDITILE_VERTICAL ;
+			wParam |= OSMDI.MDITILE_VERTICAL ;
 		else
 			throw new IllegalArgumentException("Tile orientation must be SWT.HORIZONTAL or SWT.VERTICAL");
 		OS.SendMessage(handle, OSMDI.WM_MDITILE, wParam, 0);
@@ -165,7 +165,7 @@ public class MDIDesktop
 	public void cascadeShells(boolean skipDisabled)
 	{
 		checkWidget();
-		int wParam = skipDisabled ? OS.MDITILE_SKIPDISABLED : 0;
+		int wParam = skipDisabled ? OSMDI.MDITILE_SKIPDISABLED : 0;
 		OS.SendMessage(handle, OSMDI.WM_MDICASCADE, wParam, 0);
 	}
 
@@ -467,7 +467,7 @@ public class MDIDesktop
 		// Windows CE gets the window colour; elsewhere the standard MDI workspace colour is used.
 		if (OS.IsWinCE)
 			return OS.GetSysColor(OS.COLOR_WINDOW);
-		return OS.GetSysColor(OS.COLOR_APPWORKSPACE);
+		return OS.GetSysColor(OSMDI.COLOR_APPWORKSPACE);
 	}
 
 	TCHAR windowClass()
@@ -505,7 +505,7 @@ public class MDIDesktop
 		}
 
 		// Marks the native handle as created so later SWT code knows it exists.
-		this.state |=  HANDLE;
+		this.state |= OSMDI.HANDLE;
 	}
 
 	/**

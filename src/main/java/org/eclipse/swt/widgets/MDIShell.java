@@ -170,7 +170,7 @@ public class MDIShell
 
         setRedraw(false);
         LRESULT result = OSMDI.getLRESULT(callWindowProc (OS.WM_SIZE, wParam, lParam));
-        int flags = OS.SWP_FRAMECHANGED | OS.SWP_NOACTIVATE | OS.SWP_NOZORDER;
+        int flags = OSMDI.SWP_FRAMECHANGED | OS.SWP_NOACTIVATE | OS.SWP_NOZORDER;
 
         // Places the desktop below the toolbar at the full width, and shrinks it further by the
         // status bar height. Redraw is suspended around this step to limit flicker.

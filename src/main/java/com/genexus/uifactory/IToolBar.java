@@ -1,0 +1,7 @@
+package com.genexus.uifactory;
+
+public interface IToolBar
+{
+	Object getUIPeer();
+	boolean getVisible();
+}
