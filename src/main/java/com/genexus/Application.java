@@ -7,6 +7,7 @@ public class Application
 {
 	private static Vector cleanupList = new Vector();
 	private static Messages clientMessages;
+	private static LocalUtil clientLocalUtil;
 
 	/**
 	 * Signs the user in to the directory set in the client preferences. The sign-in service is
@@ -84,5 +85,15 @@ public class Application
 	public static ClientPreferences getClientPreferences()
 	{
 		return ClientPreferences.getInstance(Application.class);
+	}
+
+	/**
+	 * The client's local date functions, in the date order and century window of its settings.
+	 */
+	public static synchronized LocalUtil getClientLocalUtil()
+	{
+		if (clientLocalUtil == null)
+			clientLocalUtil = new LocalUtil(getClientPreferences().getDATE_FMT(), getClientPreferences().getYEAR_LIMIT());
+		return clientLocalUtil;
 	}
 }

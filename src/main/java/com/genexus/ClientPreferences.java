@@ -50,4 +50,46 @@ public class ClientPreferences
 	{
 		return getProperty("CORBA_SERVER_NAME", "");
 	}
+
+	private boolean getBoolean(String key)
+	{
+		String value = getProperty(key, "0").trim();
+		return value.equals("1") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes");
+	}
+
+	/** What filling the last position of a field does: 3 moves the focus to the next control. */
+	public int getFIELD_EXIT()
+	{
+		return Integer.parseInt(getProperty("FIELD_EXIT", "0").trim());
+	}
+
+	/** The language of the application's texts, such as "eng" or "spa". */
+	public String getLANGUAGE()
+	{
+		return getProperty("LANGUAGE", "eng");
+	}
+
+	/** Whether a read-only field stays enabled (it keeps its colours and can be selected). */
+	public boolean getFC_READONLY()
+	{
+		return getBoolean("FC_READONLY");
+	}
+
+	/** Whether the forms are child windows of one MDI frame. */
+	public boolean getMDI_FORMS()
+	{
+		return getBoolean("MDI_FORMS");
+	}
+
+	/** The order of day, month and year in dates: MDY, DMY or YMD. */
+	public String getDATE_FMT()
+	{
+		return getProperty("DATE_FMT", "MDY").trim().toUpperCase();
+	}
+
+	/** Two-digit years below this one are of the 2000s, the others of the 1900s. */
+	public int getYEAR_LIMIT()
+	{
+		return Integer.parseInt(getProperty("YEAR_LIMIT", "40").trim());
+	}
 }

@@ -63,4 +63,20 @@ public class PrivateUtilities
 	{
 		return caption.replaceAll("&(.)", "$1");
 	}
+
+	/**
+	 * Text without any of its blanks.
+	 */
+	public static String trimSpaces(String text)
+	{
+		return text.replace(" ", "");
+	}
+
+	/**
+	 * Prints the stack of the caller to the error output.
+	 */
+	public static void printTrace()
+	{
+		new Throwable().printStackTrace();
+	}
 }

@@ -12,5 +12,7 @@ public interface IComponent
 	IFont getIFont();
 	void setIFont(IFont font);
 	void requestFocus();
+	void setIBackground(int rgb);
+	void setIForeground(int rgb);
 	void addKeyListener(IKeyListener listener);
 }

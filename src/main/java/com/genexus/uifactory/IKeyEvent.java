@@ -5,4 +5,6 @@ public interface IKeyEvent
 	Object getSource();
 	int getKeyCode();
 	void consume();
+	boolean isConsumed();
+	char getKeyChar();
 }

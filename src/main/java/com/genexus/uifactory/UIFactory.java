@@ -46,6 +46,24 @@ public class UIFactory
 		SWTUIFactory.getDisplay().asyncExec(runnable);
 	}
 
+	public static boolean isSWT()
+	{
+		return true;
+	}
+
+	public static boolean isWFC()
+	{
+		return false;
+	}
+
+	/**
+	 * The peer of the control that has the focus, or null.
+	 */
+	public static Object getFocusOwner()
+	{
+		return SWTUIFactory.getDisplay().getFocusControl();
+	}
+
 	public static IKeyCodes getKeyCodes()
 	{
 		return keyCodes;

@@ -7,6 +7,7 @@ import com.genexus.uifactory.IKeyListener;
 
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Control;
 
@@ -21,6 +22,7 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 	protected int x, y, w, h;
 	private SWTFont font;
 	private SWTKeyListener keyListener;
+	private Color background, foreground;
 
 	public SWTComponentBase(GXPanel panel, int x, int y, int w, int h)
 	{
@@ -68,6 +70,30 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 		control.setFocus();
 	}
 
+	public int getIBackground()
+	{
+		return SWTUtil.getRGB(control.getBackground());
+	}
+
+	public void setIBackground(int rgb)
+	{
+		SWTUtil.disposeColor(background);
+		background = SWTUtil.getColor(rgb);
+		control.setBackground(background);
+	}
+
+	public int getIForeground()
+	{
+		return SWTUtil.getRGB(control.getForeground());
+	}
+
+	public void setIForeground(int rgb)
+	{
+		SWTUtil.disposeColor(foreground);
+		foreground = SWTUtil.getColor(rgb);
+		control.setForeground(foreground);
+	}
+
 	public IFont getIFont()
 	{
 		return font;
@@ -97,6 +123,8 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 
 	public void widgetDisposed(DisposeEvent evt)
 	{
+		SWTUtil.disposeColor(background);
+		SWTUtil.disposeColor(foreground);
 		SWTUtil.disposeFont(font);
 	}
 }
