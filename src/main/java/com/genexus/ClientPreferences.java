@@ -1,5 +1,6 @@
 package com.genexus;
 
+import com.genexus.platform.NativeFunctions;
 import com.genexus.util.IniFile;
 
 /**
@@ -75,10 +76,13 @@ public class ClientPreferences
 		return getBoolean("FC_READONLY");
 	}
 
-	/** Whether the forms are child windows of one MDI frame. */
+	/**
+	 * Whether the forms are child windows of one MDI frame: where the settings ask for it, on
+	 * Windows only, since the MDI frame is made of win32 SWT widgets.
+	 */
 	public boolean getMDI_FORMS()
 	{
-		return getBoolean("MDI_FORMS");
+		return NativeFunctions.isWindows() && getBoolean("MDI_FORMS");
 	}
 
 	/** The order of day, month and year in dates: MDY, DMY or YMD. */

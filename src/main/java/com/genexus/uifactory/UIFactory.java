@@ -2,7 +2,6 @@ package com.genexus.uifactory;
 
 import com.genexus.ui.GXPanel;
 import com.genexus.uifactory.swt.SWTFont;
-import com.genexus.uifactory.swt.SWTFrame;
 import com.genexus.uifactory.swt.SWTGXButton;
 import com.genexus.uifactory.swt.SWTGXImage;
 import com.genexus.uifactory.swt.SWTGXLabel;
@@ -104,7 +103,7 @@ public class UIFactory
 
 	public static IFrame getFrame(String title, int x, int y, int width, int height, int borderStyle, boolean maxButton, boolean minButton, boolean ctrlBox)
 	{
-		return new SWTFrame(title, x, y, width, height, borderStyle, maxButton, minButton, ctrlBox);
+		return SWTUIFactory.getFrame(title, x, y, width, height, borderStyle, maxButton, minButton, ctrlBox);
 	}
 
 	public static IPanel getPanel(IFrame frame)

@@ -1,5 +1,9 @@
 package com.genexus.uifactory.swt;
 
+import com.genexus.Application;
+import com.genexus.platform.NativeFunctions;
+import com.genexus.uifactory.IFrame;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +16,7 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * The SWT side of the user interface: the display (created on the thread that first asks for it,
- * which then runs the event loop), the cursors and the images.
+ * which then runs the event loop), the frames, the cursors and the images.
  */
 public class SWTUIFactory
 {
@@ -23,6 +27,18 @@ public class SWTUIFactory
 	public static Display getDisplay()
 	{
 		return display;
+	}
+
+	/**
+	 * A work panel's frame: a child of the MDI frame where the client preferences ask for MDI
+	 * forms, which only Windows has; else a top-level window. Elsewhere the preferences are not
+	 * read, and the MDI classes never load.
+	 */
+	public static IFrame getFrame(String title, int x, int y, int width, int height, int borderStyle, boolean maxButton, boolean minButton, boolean ctrlBox)
+	{
+		if (NativeFunctions.isWindows() && Application.getClientPreferences().getMDI_FORMS())
+			return new SWTChildFrame(title, x, y, width, height, borderStyle, maxButton, minButton, ctrlBox);
+		return new SWTFrame(title, x, y, width, height, borderStyle, maxButton, minButton, ctrlBox);
 	}
 
 	/**
