@@ -1,8 +1,12 @@
 package com.genexus.ui;
 
 import com.genexus.uifactory.IComponent;
+import com.genexus.uifactory.IKeyListener;
 import com.genexus.uifactory.IPanel;
 import com.genexus.uifactory.UIFactory;
+
+import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * A panel of a work panel's form. Each control placed on it is registered with its IPanel, which
@@ -12,6 +16,7 @@ public class GXPanel
 {
 	private IPanel panel;
 	private GXWorkpanel workpanel;
+	private Vector keyListeners = new Vector();
 
 	/**
 	 * The form's main panel fills the frame's client area: x and y are where that area starts
@@ -37,6 +42,31 @@ public class GXPanel
 	public void add(IComponent component)
 	{
 		panel.add(component);
+	}
+
+	public void remove(IComponent component)
+	{
+		panel.remove(component);
+	}
+
+	public void dispose()
+	{
+		panel.dispose();
+	}
+
+	/**
+	 * A control placed later that holds controls of its own (a radio group) gives them the panel's
+	 * key listeners too.
+	 */
+	public void addKeyListener(IKeyListener l)
+	{
+		keyListeners.addElement(l);
+		panel.addKeyListener(l);
+	}
+
+	public Enumeration getKeyListeners()
+	{
+		return keyListeners.elements();
 	}
 
 	public void setShape(IComponent component, int x, int y, int width, int height)

@@ -7,13 +7,15 @@ import com.genexus.uifactory.IFrame;
 import com.genexus.uifactory.IGXButton;
 import com.genexus.uifactory.IKeyEvent;
 import com.genexus.uifactory.IKeyListener;
+import com.genexus.uifactory.IWindowEvent;
+import com.genexus.uifactory.IWindowListener;
 import com.genexus.uifactory.UIFactory;
 
 /**
  * The runtime of a generated work panel: its frame, its form and the events of its controls. The
  * generated subclass supplies the form's properties, the form itself (screen) and the events.
  */
-public abstract class GXWorkpanel implements IActionListener, IKeyListener
+public abstract class GXWorkpanel implements IActionListener, IKeyListener, IWindowListener
 {
 	private static GXWorkpanel lastCaller;
 
@@ -71,6 +73,7 @@ public abstract class GXWorkpanel implements IActionListener, IKeyListener
 	{
 		lastCaller = this;
 		frame = UIFactory.getFrame(getFrmTitle(), getFrmLeft(), getFrmTop(), getFrmWidth(), getFrmHeight(), getBorderStyle(), getMaxButton(), getMinButton(), getCtrlBox());
+		frame.addWindowListener(this);
 		screen();
 		GXStart();
 		frame.setVisible(true);
@@ -135,6 +138,14 @@ public abstract class GXWorkpanel implements IActionListener, IKeyListener
 		return true;
 	}
 
+	/**
+	 * What stands for a button (a tree's menu item) presses it: the source is the button's peer.
+	 */
+	public void buttonActionPerformed(Object source)
+	{
+		actionEventDispatch(source);
+	}
+
 	public void actionPerformed(IActionEvent event)
 	{
 		actionEventDispatch(event.getSource());
@@ -148,5 +159,14 @@ public abstract class GXWorkpanel implements IActionListener, IKeyListener
 
 	public void keyReleased(IKeyEvent event)
 	{
+	}
+
+	/**
+	 * A window closed by its close box cleans its work panel up too.
+	 */
+	public void windowClosed(IWindowEvent event)
+	{
+		if (!cleanedUp)
+			cleanup();
 	}
 }

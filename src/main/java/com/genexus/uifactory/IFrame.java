@@ -6,4 +6,5 @@ public interface IFrame
 	void setTitle(String title);
 	void setVisible(boolean visible);
 	void dispose();
+	void addWindowListener(IWindowListener listener);
 }

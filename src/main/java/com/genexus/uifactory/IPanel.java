@@ -3,6 +3,8 @@ package com.genexus.uifactory;
 public interface IPanel extends IComponent
 {
 	IComponent add(IComponent component);
+	void remove(IComponent component);
+	void dispose();
 	void setShape(IComponent component, int x, int y, int width, int height);
 	int getIBackground();
 	void setIBackground(int rgb);

@@ -23,6 +23,16 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 	private SWTFont font;
 	private SWTKeyListener keyListener;
 	private Color background, foreground;
+	private SWTMouseListener mouseListener;
+	protected boolean disposed;
+
+	/**
+	 * A control that its caller places once it is built.
+	 */
+	public SWTComponentBase(GXPanel panel)
+	{
+		this(panel, 0, 0, 0, 0);
+	}
 
 	public SWTComponentBase(GXPanel panel, int x, int y, int w, int h)
 	{
@@ -45,6 +55,11 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 		return control;
 	}
 
+	public GXPanel getPanel()
+	{
+		return panel;
+	}
+
 	public boolean isEventSource(Object source)
 	{
 		return source == this || source == control;
@@ -58,6 +73,11 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 	public void setLocation(int x, int y)
 	{
 		control.setLocation(x, y);
+	}
+
+	public void setTop(int y)
+	{
+		control.setLocation(control.getLocation().x, y);
 	}
 
 	public void setVisible(boolean visible)
@@ -94,6 +114,16 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 		control.setForeground(foreground);
 	}
 
+	public void repaint()
+	{
+		control.redraw();
+	}
+
+	public void dispose()
+	{
+		control.dispose();
+	}
+
 	public IFont getIFont()
 	{
 		return font;
@@ -121,8 +151,16 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 		getKeyListener().addListener(l);
 	}
 
+	protected SWTMouseListener getMouseListener()
+	{
+		if (mouseListener == null)
+			mouseListener = new SWTMouseListener(control, this);
+		return mouseListener;
+	}
+
 	public void widgetDisposed(DisposeEvent evt)
 	{
+		disposed = true;
 		SWTUtil.disposeColor(background);
 		SWTUtil.disposeColor(foreground);
 		SWTUtil.disposeFont(font);

@@ -1,8 +1,11 @@
 package com.genexus.uifactory.swt;
 
 import com.genexus.uifactory.IFrame;
+import com.genexus.uifactory.IWindowListener;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Decorations;
@@ -84,5 +87,19 @@ public class SWTFrame implements IFrame
 	public void dispose()
 	{
 		shell.dispose();
+	}
+
+	/**
+	 * The listener hears the window close, whoever closes it.
+	 */
+	public void addWindowListener(final IWindowListener listener)
+	{
+		shell.addDisposeListener(new DisposeListener()
+		{
+			public void widgetDisposed(DisposeEvent e)
+			{
+				listener.windowClosed(new SWTWindowEventWidget(e));
+			}
+		});
 	}
 }

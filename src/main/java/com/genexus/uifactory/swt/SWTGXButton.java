@@ -10,6 +10,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Button;
@@ -24,6 +25,7 @@ public class SWTGXButton extends SWTComponentBase implements IGXButton, Selectio
 	protected Button button;
 	private Vector actionListeners = new Vector();
 	private boolean firesEvents = true;
+	protected boolean selection;
 
 	public SWTGXButton(GXPanel panel, String caption, int x, int y, int w, int h, IFont font)
 	{
@@ -54,6 +56,11 @@ public class SWTGXButton extends SWTComponentBase implements IGXButton, Selectio
 		button.setText(caption);
 	}
 
+	public String getCaption()
+	{
+		return button.getText();
+	}
+
 	public void setTooltip(String tooltip)
 	{
 		button.setToolTipText(tooltip);
@@ -67,6 +74,20 @@ public class SWTGXButton extends SWTComponentBase implements IGXButton, Selectio
 	public void addActionListener(IActionListener l)
 	{
 		actionListeners.addElement(l);
+	}
+
+	public void removeActionListener(IActionListener l)
+	{
+		actionListeners.removeElement(l);
+	}
+
+	/**
+	 * The selection outlives the widget: a radio item is read once its window has closed.
+	 */
+	public void widgetDisposed(DisposeEvent evt)
+	{
+		selection = button.getSelection();
+		super.widgetDisposed(evt);
 	}
 
 	public void widgetSelected(SelectionEvent evt)

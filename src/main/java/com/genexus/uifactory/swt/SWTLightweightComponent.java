@@ -23,6 +23,7 @@ public abstract class SWTLightweightComponent implements IComponent, ITooltipabl
 	private boolean enabled = true;
 	private Color backColor, foreColor;
 	private SWTFont font;
+	private String tooltip;
 
 	public SWTLightweightComponent(int x, int y, int width, int height)
 	{
@@ -203,11 +204,18 @@ public abstract class SWTLightweightComponent implements IComponent, ITooltipabl
 	}
 
 	/**
-	 * None, unless a subclass has one.
+	 * The panel shows it while the mouse is over the component.
 	 */
+	public void setTooltip(String tooltip)
+	{
+		this.tooltip = tooltip;
+		if (parent != null)
+			parent.setLightweightBounds(this, getBounds(), getBounds());
+	}
+
 	public String getTooltip()
 	{
-		return null;
+		return tooltip;
 	}
 
 	protected void fireFillParentChanged()

@@ -160,6 +160,11 @@ public class SWTPanel implements IPanel, PaintListener, DisposeListener, MouseMo
 		}
 	}
 
+	public void dispose()
+	{
+		panel.dispose();
+	}
+
 	public void setLayout(ILayoutManager l)
 	{
 	}

@@ -56,10 +56,11 @@ public class SWTScrollbar implements IScrollbar
 		// This must run before bar.setVisible, because it compares the requested visibility with
 		// the bar's current one.
 		setSizes(visible);
-		bar.setSelection(value);
 		bar.setThumb(1);
 		bar.setMaximum(maximum);
 		bar.setMinimum(minimum);
+		// After the range: SWT keeps a value within the range in force.
+		bar.setSelection(value);
 		bar.setVisible(visible);
 	}
 	/**
@@ -200,9 +201,9 @@ public class SWTScrollbar implements IScrollbar
 				setSizes(visible);
 				valueSeted = true;
 			}
-			bar.setSelection(value);
 			bar.setMinimum(minimum);
 			bar.setMaximum(maximum);
+			bar.setSelection(value);
 			bar.setVisible(visible);
 		}
 		catch (Exception e)

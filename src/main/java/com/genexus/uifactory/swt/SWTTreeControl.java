@@ -98,11 +98,11 @@ public class SWTTreeControl extends SWTComponentBase implements IList, Selection
 	
 	public void removeAll() {
 		// removeAll also disposes the root, so a new root carrying the title is created and
-		// selected.
+		// selected; new items go under it.
 		tree.removeAll();
 		root = new TreeItem(tree, SWT.NONE, SWT.NONE);
 		root.setText(title);
-		tree.setSelection(new TreeItem[] { root });
+		tree.setSelection(new TreeItem[] { selectedNode = root });
 		items.removeAllElements();
 	}
 	

@@ -1,0 +1,236 @@
+package controls;
+
+import com.genexus.Application;
+import com.genexus.ModelContext;
+import com.genexus.ui.GXComboBox;
+import com.genexus.ui.GXPanel;
+import com.genexus.ui.GXWorkpanel;
+import com.genexus.uifactory.IComponent;
+import com.genexus.uifactory.IFillParent;
+import com.genexus.uifactory.IGXButton;
+import com.genexus.uifactory.IItemEvent;
+import com.genexus.uifactory.IItemListener;
+import com.genexus.uifactory.IWindowEvent;
+import com.genexus.uifactory.UIFactory;
+import com.genexus.uifactory.swt.SWTChoice;
+import com.genexus.uifactory.swt.SWTGXLabel;
+import com.genexus.uifactory.swt.SWTGXRadioButton;
+import com.genexus.uifactory.swt.SWTPanel;
+import com.genexus.uifactory.swt.SWTScrollbar;
+import com.genexus.uifactory.swt.SWTTreeControlUI;
+import com.genexus.uifactory.swt.SWTUIFactory;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.ScrollBar;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+
+/**
+ * A work panel as generated code builds it, with the library controls on its form: a radio group,
+ * a tree over a combo box, a scroll bar and a label with a tooltip. Its main drives them with
+ * posted clicks and keys and prints what they report.
+ */
+public class ControlsExample extends GXWorkpanel implements IItemListener
+{
+	GXPanel GXPanel1;
+	SWTGXRadioButton radSize;
+	GXComboBox cmbRegion;
+	SWTTreeControlUI treRegion;
+	IGXButton bttOpen;
+	SWTScrollbar scrRows;
+	SWTGXLabel lblNote;
+
+	public ControlsExample()
+	{
+		super(-1, new ModelContext(ControlsExample.class));
+	}
+
+	protected String getFrmTitle() { return "Controls"; }
+	protected int getFrmTop() { return 0; }
+	protected int getFrmLeft() { return 0; }
+	protected int getFrmWidth() { return 420; }
+	protected int getFrmHeight() { return 260; }
+	protected int getBorderStyle() { return 3; }
+	protected boolean getMaxButton() { return false; }
+	protected boolean getMinButton() { return false; }
+	protected boolean getCtrlBox() { return true; }
+
+	protected void screen()
+	{
+		GXPanel1 = new GXPanel(this, 3, 21, 420, 260);
+		setIBackground(UIFactory.getColor(15));
+		setIForeground(UIFactory.getColor(6));
+		GXPanel1.refreshFrame();
+		((SWTPanel) GXPanel1.getIPanel()).addFillParentListener(new FillParentLabel(GXPanel1));
+		GXPanel1.addKeyListener(this);
+		radSize = new SWTGXRadioButton("Size", 3, UIFactory.getGXRectangle(GXPanel1, 1, 10, 10, 130, 110, Integer.MAX_VALUE, 0, 1), GXPanel1, 10, 10, 130, 110);
+		radSize.setIFont(UIFactory.getFont("MS Sans Serif", 0, 8));
+		radSize.addItem(1, "Small");
+		radSize.addItem(2, "Medium");
+		radSize.addItem(3, "Large");
+		radSize.addActionListener(this);
+		bttOpen = UIFactory.getGXButton(GXPanel1, "Open", 330, 220, 80, 25, UIFactory.getFont("MS Sans Serif", 0, 8));
+		bttOpen.addActionListener(this);
+		cmbRegion = new GXComboBox(new SWTChoice(GXPanel1, 160, 10, 150, 25));
+		cmbRegion.addItem("N", "North");
+		cmbRegion.addItem("S", "South");
+		cmbRegion.addItemListener(this);
+		treRegion = new SWTTreeControlUI(cmbRegion, "Regions", new IGXButton[] {bttOpen}, this);
+		cmbRegion.getIComponent().setVisible(false);
+		treRegion.getIComponent().setBounds(160, 10, 150, 150);
+		Composite rows = new Composite((Composite) GXPanel1.getIPanel().getUIPeer(), SWT.V_SCROLL | SWT.BORDER);
+		rows.setBounds(330, 10, 60, 150);
+		scrRows = new SWTScrollbar(rows, 1, 150, 1, 0, 200);
+		scrRows.setBlockIncrement(20);
+		scrRows.addAdjustmentListener(value -> System.out.println("scroll bar: adjusted to " + value));
+		lblNote = (SWTGXLabel) UIFactory.getLabel(GXPanel1, "Hover here", 0, Integer.MAX_VALUE, UIFactory.getColor(8), UIFactory.getFont("MS Sans Serif", 0, 8), false, 1, 10, 180, 130, 20);
+		lblNote.setTooltip("A lightweight label's tooltip");
+	}
+
+	public void execute()
+	{
+		start();
+	}
+
+	protected void GXStart() { }
+	protected void setFocusFirst() { }
+
+	protected void actionEventDispatch(Object eventSource)
+	{
+		if (radSize.isEventSource(eventSource))
+			System.out.println("radio group: action, value " + radSize.getIntValue() + " (" + radSize.getText() + ")");
+		else if (bttOpen.isEventSource(eventSource))
+			System.out.println("tree menu item: presses Open, region " + treRegion.getValue());
+	}
+
+	public boolean keyEventDispatch(Object eventSource, int keyCode)
+	{
+		System.out.println("key " + keyCode + " on " + (radSize.isEventSource(eventSource)? "the radio group": eventSource));
+		return false;
+	}
+
+	public void itemStateChanged(IItemEvent event)
+	{
+		System.out.println("tree: item event from " + event.getSource().getClass().getSimpleName() + ", value " + treRegion.getValue());
+	}
+
+	protected void cleanup()
+	{
+		if (cleanedUp)
+			return;
+		super.cleanup();
+		Application.cleanup(context, this, remoteHandle);
+	}
+
+	public void windowClosed(IWindowEvent event)
+	{
+		System.out.println("window closed: source " + event.getSource().getClass().getSimpleName() + "; radio value read after it " + radSize.getIntValue());
+		super.windowClosed(event);
+	}
+
+	/** A label that is told when its panel's background changes: a control that fills its parent. */
+	static class FillParentLabel extends SWTGXLabel implements IFillParent
+	{
+		FillParentLabel(GXPanel panel)
+		{
+			super(panel, "", 0, Integer.MAX_VALUE, 0, UIFactory.getFont("MS Sans Serif", 0, 8), false, 0, 0, 0, 0, 0);
+		}
+
+		public void fillParentChanged(IComponent parent)
+		{
+			System.out.println("fill parent: the panel's background is now " + Integer.toHexString(((SWTPanel) parent).getIBackground()));
+		}
+	}
+
+	static Display display;
+
+	static void post(int type, int button, int key, Control control, int x, int y)
+	{
+		Event event = new Event();
+		event.type = type;
+		event.button = button;
+		if (key >= ' ' && key < 0x10000)
+			event.character = (char) key;
+		else
+			event.keyCode = key;
+		if (control != null)
+		{
+			Point p = control.toDisplay(new Point(x, y));
+			event.x = p.x;
+			event.y = p.y;
+		}
+		display.post(event);
+	}
+
+	static void click(Control control, int x, int y, int button)
+	{
+		post(SWT.MouseMove, 0, 0, control, x, y);
+		post(SWT.MouseDown, button, 0, null, 0, 0);
+		post(SWT.MouseUp, button, 0, null, 0, 0);
+	}
+
+	static void key(int key)
+	{
+		post(SWT.KeyDown, 0, key, null, 0, 0);
+		post(SWT.KeyUp, 0, key, null, 0, 0);
+	}
+
+	static void clickItem(Tree tree, TreeItem item)
+	{
+		Rectangle b = item.getBounds();
+		click(tree, b.x + 10, b.y + b.height / 2, 1);
+	}
+
+	static void hover(Control control, int x, int y)
+	{
+		post(SWT.MouseMove, 0, 0, control, x - 2, y - 2);
+		post(SWT.MouseMove, 0, 0, control, x, y);
+	}
+
+	/**
+	 * Opens the panel and runs one step every half second; the last one closes the window.
+	 */
+	public static void main(String[] args)
+	{
+		display = SWTUIFactory.getDisplay();
+		final ControlsExample p = new ControlsExample();
+		p.execute();
+		final Tree tree = (Tree) p.treRegion.getIComponent().getUIPeer();
+		final Control rows = ((ScrollBar) p.scrRows.getUIPeer()).getParent();
+		final Control panel = (Control) p.GXPanel1.getIPanel().getUIPeer();
+		final Runnable[] steps = {
+			() -> click((Control) p.radSize.getItem(3).getUIPeer(), 8, 8, 1),
+			() -> key(SWT.ARROW_UP),
+			() -> key(' '),
+			() -> System.out.println("radio group: value " + p.radSize.getIntValue() + ", item 2 checked: " + p.radSize.getItem(2).getChecked()),
+			() -> clickItem(tree, tree.getItems()[0].getItems()[1]),
+			() -> { post(SWT.KeyDown, 0, SWT.SHIFT, null, 0, 0); key(SWT.F10); post(SWT.KeyUp, 0, SWT.SHIFT, null, 0, 0); },
+			() -> key(SWT.ARROW_DOWN),
+			() -> key(SWT.CR),
+			() -> {
+				p.treRegion.setValue("N");
+				System.out.println("tree: setValue(\"N\") selects " + p.treRegion.getValue());
+				p.treRegion.removeAllItems();
+				p.treRegion.addItem("E", "East");
+				System.out.println("tree: after removeAllItems and addItem, " + tree.getItems()[0].getText() + " holds " + tree.getItems()[0].getItemCount() + " item");
+			},
+			() -> System.out.println("scroll bar: value " + p.scrRows.getValue() + " of 0-200"),
+			() -> click(rows, rows.getSize().x - 8, 20, 1),
+			() -> { p.scrRows.setValues(250, 1, 0, 300); System.out.println("scroll bar: setValues(250, 1, 0, 300) gives " + p.scrRows.getValue()); },
+			() -> hover(panel, 30, 190),
+			() -> System.out.println("panel: tooltip \"" + panel.getToolTipText() + "\""),
+			() -> { p.setIBackground(0xFFFFE0); p.GXPanel1.refreshFrame(); },
+			() -> ((Shell) p.getFrame().getUIPeer()).close(),
+		};
+		for (int i = 0; i < steps.length; i++)
+			display.timerExec(1000 + 500 * i, steps[i]);
+		UIFactory.dispatchEvents();
+	}
+}

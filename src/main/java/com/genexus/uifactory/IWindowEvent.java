@@ -1,0 +1,8 @@
+package com.genexus.uifactory;
+
+public interface IWindowEvent
+{
+	Object getUIPeer();
+	Object getSource();
+	void cancelEvent();
+}
