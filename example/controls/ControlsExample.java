@@ -3,6 +3,7 @@ package controls;
 import com.genexus.Application;
 import com.genexus.ModelContext;
 import com.genexus.ui.GXComboBox;
+import com.genexus.ui.GXMenuBar;
 import com.genexus.ui.GXPanel;
 import com.genexus.ui.GXWorkpanel;
 import com.genexus.uifactory.IComponent;
@@ -10,31 +11,41 @@ import com.genexus.uifactory.IFillParent;
 import com.genexus.uifactory.IGXButton;
 import com.genexus.uifactory.IItemEvent;
 import com.genexus.uifactory.IItemListener;
+import com.genexus.uifactory.IMenu;
+import com.genexus.uifactory.IMenuItem;
+import com.genexus.uifactory.IToolBarButton;
 import com.genexus.uifactory.IWindowEvent;
 import com.genexus.uifactory.UIFactory;
 import com.genexus.uifactory.swt.SWTChoice;
 import com.genexus.uifactory.swt.SWTGXLabel;
 import com.genexus.uifactory.swt.SWTGXRadioButton;
+import com.genexus.uifactory.swt.SWTMenu;
 import com.genexus.uifactory.swt.SWTPanel;
 import com.genexus.uifactory.swt.SWTScrollbar;
+import com.genexus.uifactory.swt.SWTToolBar;
+import com.genexus.uifactory.swt.SWTToolBarButton;
 import com.genexus.uifactory.swt.SWTTreeControlUI;
 import com.genexus.uifactory.swt.SWTUIFactory;
+
+import java.awt.event.KeyEvent;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.ScrollBar;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
- * A work panel as generated code builds it, with the library controls on its form: a radio group,
- * a tree over a combo box, a scroll bar and a label with a tooltip. Its main drives them with
+ * A work panel as generated code builds it, with the library controls on its form: a menu bar, a
+ * tool bar, a radio group, a tree over a combo box, a scroll bar and a label with a tooltip. Its main drives them with
  * posted clicks and keys and prints what they report.
  */
 public class ControlsExample extends GXWorkpanel implements IItemListener
@@ -46,6 +57,8 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 	IGXButton bttOpen;
 	SWTScrollbar scrRows;
 	SWTGXLabel lblNote;
+	IMenuItem mnuBold, mnuPrint;
+	SWTToolBar tools;
 
 	public ControlsExample()
 	{
@@ -56,15 +69,37 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 	protected int getFrmTop() { return 0; }
 	protected int getFrmLeft() { return 0; }
 	protected int getFrmWidth() { return 420; }
-	protected int getFrmHeight() { return 260; }
+	protected int getFrmHeight() { return 310; }
 	protected int getBorderStyle() { return 3; }
 	protected boolean getMaxButton() { return false; }
 	protected boolean getMinButton() { return false; }
 	protected boolean getCtrlBox() { return true; }
 
+	protected GXMenuBar getMenuBar()
+	{
+		GXMenuBar bar = new GXMenuBar(this);
+		IMenu file = bar.add(new SWTMenu("&File", "file", "", 0, true));
+		bar.add(file, new SWTMenu("&Save", "save", "S", 131072, false, true, false, 0));
+		mnuBold = bar.add(file, new SWTMenu("&Bold", "bold", "", 0, true, true, false, 0));
+		mnuPrint = bar.add(file, new SWTMenu("&Print", "print", "F5", 0, false, false, false, KeyEvent.VK_F5));
+		return bar;
+	}
+
+	public boolean menuActionPerformed(String action)
+	{
+		System.out.println("menu: action " + action + (action.equals("bold")? ", checked " + mnuBold.getGXChecked(): ""));
+		return true;
+	}
+
 	protected void screen()
 	{
 		GXPanel1 = new GXPanel(this, 3, 21, 420, 260);
+		tools = new SWTToolBar((Decorations) getFrame().getUIPeer());
+		((SWTToolBarButton) tools.addToolBarButton("new.gif", "new", "A new row", true, false)).setCaption("New");
+		tools.addToolBarButton("", "", "", true, true);
+		((SWTToolBarButton) tools.addToolBarButton("open.gif", "open", "Open a row", true, false)).setCaption("Open");
+		tools.addActionListener(this);
+		GXPanel1.getIPanel().setBounds(0, tools.getClientHeight(), 420, 260);
 		setIBackground(UIFactory.getColor(15));
 		setIForeground(UIFactory.getColor(6));
 		GXPanel1.refreshFrame();
@@ -108,6 +143,8 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 			System.out.println("radio group: action, value " + radSize.getIntValue() + " (" + radSize.getText() + ")");
 		else if (bttOpen.isEventSource(eventSource))
 			System.out.println("tree menu item: presses Open, region " + treRegion.getValue());
+		else if (eventSource instanceof IToolBarButton)
+			System.out.println("tool bar: " + ((IToolBarButton) eventSource).getName());
 	}
 
 	public boolean keyEventDispatch(Object eventSource, int keyCode)
@@ -182,6 +219,19 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 		post(SWT.KeyUp, 0, key, null, 0, 0);
 	}
 
+	static void withModifier(int modifier, int key)
+	{
+		post(SWT.KeyDown, 0, modifier, null, 0, 0);
+		key(key);
+		post(SWT.KeyUp, 0, modifier, null, 0, 0);
+	}
+
+	static void clickTool(ToolBar bar, int index)
+	{
+		Rectangle b = bar.getItems()[index].getBounds();
+		click(bar, b.x + b.width / 2, b.y + b.height / 2, 1);
+	}
+
 	static void clickItem(Tree tree, TreeItem item)
 	{
 		Rectangle b = item.getBounds();
@@ -205,7 +255,16 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 		final Tree tree = (Tree) p.treRegion.getIComponent().getUIPeer();
 		final Control rows = ((ScrollBar) p.scrRows.getUIPeer()).getParent();
 		final Control panel = (Control) p.GXPanel1.getIPanel().getUIPeer();
+		final ToolBar bar = (ToolBar) p.tools.getUIPeer();
 		final Runnable[] steps = {
+			() -> withModifier(SWT.CTRL, 's'),
+			() -> withModifier(SWT.ALT, 'f'),
+			() -> key('b'),
+			() -> key(SWT.F5),
+			() -> { System.out.println("menu: print enabled " + p.mnuPrint.getGXEnabled()); p.mnuPrint.setGXEnabled(1); },
+			() -> key(SWT.F5),
+			() -> clickTool(bar, 0),
+			() -> clickTool(bar, 2),
 			() -> click((Control) p.radSize.getItem(3).getUIPeer(), 8, 8, 1),
 			() -> key(SWT.ARROW_UP),
 			() -> key(' '),

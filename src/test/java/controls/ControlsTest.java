@@ -2,7 +2,8 @@ package controls;
 
 import static org.junit.Assert.*;
 
-import com.genexus.Application;
+import com.genexus.uifactory.IToolBarButton;
+import com.genexus.uifactory.IWindowEvent;
 import com.genexus.uifactory.swt.SWTUIFactory;
 
 import java.util.Vector;
@@ -16,8 +17,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.ScrollBar;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
-import org.eclipse.swt.widgets.TreeItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,26 @@ import org.junit.Test;
 public class ControlsTest
 {
 	private Display display = SWTUIFactory.getDisplay();
-	private ControlsExample panel = new ControlsExample();
+	private Vector seen = new Vector();
+	private ControlsExample panel = new ControlsExample()
+	{
+		public boolean menuActionPerformed(String action)
+		{
+			seen.add(action);
+			return true;
+		}
+
+		protected void actionEventDispatch(Object source)
+		{
+			seen.add(source);
+		}
+
+		public void windowClosed(IWindowEvent event)
+		{
+			seen.add(event.getSource());
+			super.windowClosed(event);
+		}
+	};
 	private Shell shell;
 
 	@Before
@@ -62,6 +82,15 @@ public class ControlsTest
 		Point p = control.toDisplay(new Point(x, y));
 		event.x = p.x;
 		event.y = p.y;
+		display.post(event);
+	}
+
+	private void key(int type, int keyCode, char character)
+	{
+		Event event = new Event();
+		event.type = type;
+		event.keyCode = keyCode;
+		event.character = character;
 		display.post(event);
 	}
 
@@ -113,7 +142,7 @@ public class ControlsTest
 	}
 
 	@Test
-	public void thePanelShowsALightweightsTooltipAndClosingTheWindowCleansThePanelUp()
+	public void thePanelShowsALightweightsTooltipAndTheWindowsCloseReachesTheWorkPanel()
 	{
 		Control composite = (Control) panel.GXPanel1.getIPanel().getUIPeer();
 		post(SWT.MouseMove, composite, 28, 188);
@@ -121,9 +150,43 @@ public class ControlsTest
 		post(SWT.MouseMove, composite, 30, 190);
 		waitFor(() -> composite.getToolTipText() != null, 3000);
 		assertEquals("A lightweight label's tooltip", composite.getToolTipText());
-		boolean[] cleaned = {false};
-		Application.addCleanup(() -> cleaned[0] = true);
 		shell.close();
-		assertTrue(cleaned[0]);
+		assertSame(shell, seen.lastElement());
+	}
+
+	@Test
+	public void menuItemsReachTheWorkPanelByAcceleratorAndMnemonicAndACheckItemChecks()
+	{
+		key(SWT.KeyDown, SWT.CTRL, (char) 0);
+		key(SWT.KeyDown, 0, 's');
+		key(SWT.KeyUp, 0, 's');
+		key(SWT.KeyUp, SWT.CTRL, (char) 0);
+		waitFor(() -> seen.contains("save"), 3000);
+		key(SWT.KeyDown, SWT.ALT, (char) 0);
+		key(SWT.KeyDown, 0, 'f');
+		key(SWT.KeyUp, 0, 'f');
+		key(SWT.KeyUp, SWT.ALT, (char) 0);
+		waitFor(() -> false, 300);
+		key(SWT.KeyDown, 0, 'b');
+		key(SWT.KeyUp, 0, 'b');
+		waitFor(() -> seen.contains("bold"), 3000);
+		assertEquals("[save, bold]", seen.toString());
+		assertEquals(1, panel.mnuBold.getGXChecked());
+		assertEquals(0, panel.mnuPrint.getGXEnabled());
+	}
+
+	@Test
+	public void toolBarButtonsShareOneListener()
+	{
+		ToolBar bar = (ToolBar) panel.tools.getUIPeer();
+		for (int i = 0; i < 3; i += 2)
+		{
+			Rectangle b = bar.getItems()[i].getBounds();
+			click(bar, b.x + b.width / 2, b.y + b.height / 2);
+			int n = i / 2 + 1;
+			waitFor(() -> seen.size() == n, 3000);
+		}
+		assertEquals("new", ((IToolBarButton) seen.get(0)).getName());
+		assertEquals("open", ((IToolBarButton) seen.get(1)).getName());
 	}
 }

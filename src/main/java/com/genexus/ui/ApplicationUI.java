@@ -3,10 +3,10 @@ package com.genexus.ui;
 public class ApplicationUI
 {
 	/**
-	 * The menu bar of a work panel that has no menus of its own: none.
+	 * The menu bar of a work panel that has no menus of its own: an empty one.
 	 */
 	public static GXMenuBar getDefaultMenuBar(GXWorkpanel panel)
 	{
-		return null;
+		return new GXMenuBar(panel);
 	}
 }

@@ -1,6 +1,8 @@
 package com.genexus.ui;
 
+import com.genexus.Application;
 import com.genexus.ModelContext;
+import com.genexus.platform.NativeFunctions;
 import com.genexus.uifactory.IActionEvent;
 import com.genexus.uifactory.IActionListener;
 import com.genexus.uifactory.IFrame;
@@ -59,6 +61,8 @@ public abstract class GXWorkpanel implements IActionListener, IKeyListener, IWin
 	protected abstract boolean getMaxButton();
 	protected abstract boolean getMinButton();
 	protected abstract boolean getCtrlBox();
+	protected abstract GXMenuBar getMenuBar();
+	public abstract boolean menuActionPerformed(String action);
 	protected abstract void screen();
 	protected abstract void GXStart();
 	protected abstract void setFocusFirst();
@@ -74,10 +78,20 @@ public abstract class GXWorkpanel implements IActionListener, IKeyListener, IWin
 		lastCaller = this;
 		frame = UIFactory.getFrame(getFrmTitle(), getFrmLeft(), getFrmTop(), getFrmWidth(), getFrmHeight(), getBorderStyle(), getMaxButton(), getMinButton(), getCtrlBox());
 		frame.addWindowListener(this);
+		// The menu bar puts itself on the frame.
+		getMenuBar();
 		screen();
 		GXStart();
 		frame.setVisible(true);
 		setFocusFirst();
+	}
+
+	/**
+	 * Whether its frame is a child of the MDI frame, as SWTUIFactory.getFrame chooses.
+	 */
+	public boolean isMDI()
+	{
+		return NativeFunctions.isWindows() && Application.getClientPreferences().getMDI_FORMS();
 	}
 
 	public void setCaption(String caption)

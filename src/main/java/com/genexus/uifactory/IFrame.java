@@ -7,4 +7,5 @@ public interface IFrame
 	void setVisible(boolean visible);
 	void dispose();
 	void addWindowListener(IWindowListener listener);
+	void setMenuBar(IMenuBar menuBar);
 }

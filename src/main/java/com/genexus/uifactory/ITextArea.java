@@ -26,6 +26,11 @@ public interface ITextArea extends IComponent
 	int getSelectionEnd();
 	void selectAllLeft();
 	void deselectAll();
+	void doCut();
+	void doCopy();
+	void doPaste();
+	void doDelete();
+	void doSelectAll();
 	void removeKeyListener(IKeyListener listener);
 	void addMouseListener(IMouseListener listener);
 	void addFocusListener(IFocusListener listener);

@@ -38,6 +38,14 @@ public class UIFactory
 	}
 
 	/**
+	 * Runs the code on the user interface's thread and waits for it.
+	 */
+	public static void invokeAndWait(Runnable runnable)
+	{
+		SWTUIFactory.getDisplay().syncExec(runnable);
+	}
+
+	/**
 	 * Runs the code on the user interface's thread, once the events before it are handled.
 	 */
 	public static void invokeLater(Runnable runnable)

@@ -1,6 +1,7 @@
 package com.genexus.uifactory.swt;
 
 import com.genexus.uifactory.IFrame;
+import com.genexus.uifactory.IMenuBar;
 import com.genexus.uifactory.IWindowListener;
 
 import org.eclipse.swt.SWT;
@@ -9,7 +10,9 @@ import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Decorations;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
 
 /**
  * The window of a work panel: a top-level window, or a child of the MDI frame (SWTChildFrame).
@@ -87,6 +90,24 @@ public class SWTFrame implements IFrame
 	public void dispose()
 	{
 		shell.dispose();
+	}
+
+	public boolean hasToolBar()
+	{
+		Control[] children = shell.getChildren();
+		for (int i = 0; i < children.length; i++)
+			if (children[i] instanceof ToolBar)
+				return true;
+		return false;
+	}
+
+	/**
+	 * The menu bar goes on the window it was made for: this one, or the MDI frame.
+	 */
+	public void setMenuBar(IMenuBar menuBar)
+	{
+		Menu menu = (Menu) menuBar.getUIPeer();
+		menu.getParent().setMenuBar(menu);
 	}
 
 	/**

@@ -81,9 +81,10 @@ public class SWTMenu implements IMenu, SelectionListener, ArmListener {
 				menuItem.setMenu(menu);
 			} else {
 				// A leaf keeps its parent menu here, so the disposal checks in setVisible and
-				// getVisible test the parent. Adding to a leaf creates a sibling.
+				// getVisible test the parent. Adding to a leaf creates a sibling. SWT keeps one
+				// kind of item: PUSH with CHECK would stay a push item.
 				menu = parentMenu;
-				menuItem = new MenuItem(parentMenu, SWT.PUSH | ((initChecked)?SWT.CHECK:0));
+				menuItem = new MenuItem(parentMenu, (initChecked)? SWT.CHECK: SWT.PUSH);
 			}
 		}
 		menuItem.setText(initCaption);

@@ -1,0 +1,6 @@
+package com.genexus.uifactory;
+
+public interface IMenu extends IMenuItem
+{
+	IMenuItem add(IMenuItem item);
+}

@@ -1,0 +1,6 @@
+package com.genexus.uifactory;
+
+public interface IToolBarButton
+{
+	String getName();
+}
