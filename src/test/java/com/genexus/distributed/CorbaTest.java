@@ -1,0 +1,102 @@
+package com.genexus.distributed;
+
+import static org.junit.Assert.*;
+
+import appserver.StatefulClient;
+
+import com.genexus.GXParameterPacker;
+import com.genexus.GXParameterUnpacker;
+import com.genexus.db.Namespace;
+import com.genexus.distributed.corba.server.CorbaApplicationServer;
+import com.genexus.util.IniFile;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class CorbaTest
+{
+	private static Process nameServer;
+	private static IORBClient client;
+
+	/** The naming service as its own process on a free port, the application server in this one. */
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		int port;
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			port = socket.getLocalPort();
+		}
+		nameServer = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "com.sun.corba.ee.impl.naming.cosnaming.TransientNameServer", "-ORBInitialPort", String.valueOf(port))
+			.redirectErrorStream(true).redirectOutput(new File("target/nameserver.log")).start();
+		for (int i = 0; i < 100 && !listening(port); i++)
+			Thread.sleep(100);
+		System.setProperty("org.omg.CORBA.ORBInitialPort", String.valueOf(port));
+
+		Namespace.createNamespaces(new IniFile("example/corba/server.cfg"));
+		Thread server = new Thread(() -> {
+			try
+			{
+				new CorbaApplicationServer("example").start();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		});
+		server.setDaemon(true);
+		server.start();
+		for (int i = 0; i < 100 && (client = StatefulClient.client = ORBClientFactory.getORBClient("localhost", 2, "example", 0)) == null; i++)
+			Thread.sleep(100);
+	}
+
+	private static boolean listening(int port)
+	{
+		try (Socket socket = new Socket("localhost", port))
+		{
+			return true;
+		}
+		catch (java.io.IOException e)
+		{
+			return false;
+		}
+	}
+
+	@AfterClass
+	public static void stop()
+	{
+		nameServer.destroy();
+	}
+
+	@Test
+	public void procedureForEachCommitTimeAndServerError()
+	{
+		int handle = StatefulClient.handle = client.getNewHandle("Example", false);
+		GXParameterPacker parms = new GXParameterPacker();
+		parms.writeInt(20);
+		parms.writeInt(22);
+		assertEquals(42, new GXParameterUnpacker(client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray())).readInt());
+
+		assertEquals("1 Ana 100.00; 3 Carla 75.50; ", StatefulClient.balance("Montevideo"));
+		GXParameterPacker deposit = new GXParameterPacker();
+		deposit.writeInt(3);
+		deposit.writeString("4.50");
+		IRemoteProcedureWrapper procedure = client.getRemoteProcedure("appserver.pdeposit", handle);
+		procedure.execute_r(deposit.toByteArray());
+		client.rollback(handle, "DEFAULT");
+		procedure.execute_r(deposit.toByteArray());
+		assertEquals("1 Ana 100.00; 3 Carla 75.50; ", StatefulClient.balance("Montevideo"));
+		client.commit(handle, "DEFAULT");
+		assertEquals("1 Ana 100.00; 3 Carla 80.00; ", StatefulClient.balance("Montevideo"));
+
+		assertTrue(Math.abs(client.getServerDateTime(handle, "DEFAULT") - System.currentTimeMillis()) < 60000);
+
+		String message = StatelessTCPTest.errors(() -> assertNull(client.getRemoteProcedure("appserver.pmissing", handle)));
+		assertTrue(message, message.contains("Class not found: appserver.pmissing"));
+	}
+}
