@@ -53,6 +53,8 @@ public class ApplicationServer
 					GXSocketFactory.install(props.getRMIObjectPort());
 				startServer("com.genexus.distributed.rmi.server.RmiApplicationServer", arguments, context);
 			}
+			if (props.getCORBAEnabled())
+				startServer("com.genexus.distributed.corba.server.CorbaApplicationServer", new Object[] { props.getLocation() }, context);
 			if (props.getVisiBrokerEnabled())
 				startServer("com.genexus.distributed.visibroker.server.CorbaApplicationServer", new Object[] { props.getLocation(), props.getCORBA_SERVER_NAME() }, context);
 			if (props.getRemoteAdminEnabled())
@@ -108,6 +110,8 @@ public class ApplicationServer
 					java.rmi.server.UnicastRemoteObject.unexportObject((java.rmi.Remote) server, true);
 				if (server instanceof org.omg.PortableServer.Servant)
 					((org.omg.PortableServer.Servant) server)._orb().shutdown(false);
+				if (server instanceof org.omg.CORBA.portable.ObjectImpl)
+					((org.omg.CORBA.portable.ObjectImpl) server)._orb().disconnect((org.omg.CORBA.Object) server);
 			}
 			catch (java.rmi.NoSuchObjectException e)
 			{

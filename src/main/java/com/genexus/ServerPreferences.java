@@ -94,6 +94,11 @@ public class ServerPreferences
 		return getBoolean("RMIEnabled");
 	}
 
+	public boolean getCORBAEnabled()
+	{
+		return getBoolean("CORBAEnabled");
+	}
+
 	/**
 	 * The fixed port of the RMI server's objects; 0 leaves the port to the system.
 	 */

@@ -3,16 +3,15 @@ package com.genexus.distributed;
 import static org.junit.Assert.*;
 
 import appserver.StatefulClient;
-
+import com.genexus.ApplicationServer;
 import com.genexus.GXParameterPacker;
 import com.genexus.GXParameterUnpacker;
-import com.genexus.db.Namespace;
-import com.genexus.distributed.corba.server.CorbaApplicationServer;
-import com.genexus.util.IniFile;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +22,7 @@ public class CorbaTest
 	private static Process nameServer;
 	private static IORBClient client;
 
-	/** The naming service as its own process on a free port, the application server in this one. */
+	/** The naming service as its own process on a free port; the example's CORBA server, on a database of its own, in this one. */
 	@BeforeClass
 	public static void start() throws Exception
 	{
@@ -38,19 +37,9 @@ public class CorbaTest
 			Thread.sleep(100);
 		System.setProperty("org.omg.CORBA.ORBInitialPort", String.valueOf(port));
 
-		Namespace.createNamespaces(new IniFile("example/corba/server.cfg"));
-		Thread server = new Thread(() -> {
-			try
-			{
-				new CorbaApplicationServer("example").start();
-			}
-			catch (Exception e)
-			{
-				e.printStackTrace();
-			}
-		});
-		server.setDaemon(true);
-		server.start();
+		String cfg = new String(Files.readAllBytes(Paths.get("example/corba/server.cfg"))).replace("mem:example", "mem:corbatest");
+		Files.write(Paths.get("target/corba-test.cfg"), cfg.getBytes());
+		new ApplicationServer("target/corba-test.cfg").startServers(null);
 		for (int i = 0; i < 100 && (client = StatefulClient.client = ORBClientFactory.getORBClient("localhost", 2, "example", 0)) == null; i++)
 			Thread.sleep(100);
 	}
@@ -70,6 +59,7 @@ public class CorbaTest
 	@AfterClass
 	public static void stop()
 	{
+		ApplicationServer.shutDown();
 		nameServer.destroy();
 	}
 
