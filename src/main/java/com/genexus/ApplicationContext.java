@@ -26,4 +26,13 @@ public class ApplicationContext
 	{
 		this.msgsToUI = msgsToUI;
 	}
+
+	/**
+	 * Whether the objects run from the developer menu that the generator builds; here each
+	 * object starts as its own program.
+	 */
+	public boolean isDeveloperMenu()
+	{
+		return false;
+	}
 }

@@ -32,10 +32,24 @@ public class GXPictureFix
 	 * Lays text on the mask: its characters fill the editable positions in turn, and a character
 	 * of the text that equals the mask's character at a fixed position stands for it. So a text
 	 * that already shows the mask keeps its places ("12/  /99"), and bare characters are spread
-	 * over the editable positions ("120599" gives "12/05/99"). Missing characters are blanks.
+	 * over the editable positions ("120599" gives "12/05/99"). Missing characters are blanks. A
+	 * number laid on a numeric picture with a decimal point is aligned on it: "12.5" on "ZZZ9.99"
+	 * gives "  12.50".
 	 */
 	public String format(String text)
 	{
+		int point = picture.indexOf('.');
+		int textPoint = text.indexOf('.');
+		if (point != -1 && textPoint != -1 && picture.indexOf('X') == -1 && picture.indexOf('!') == -1)
+		{
+			int digits = 0, decimals = 0;
+			for (int i = 0; i < length; i++)
+				if (isEditable(i) && i < point)
+					digits++;
+				else if (isEditable(i))
+					decimals++;
+			text = GXutil.padl(text.substring(0, textPoint), digits, " ") + "." + GXutil.padr(text.substring(textPoint + 1), decimals, "0");
+		}
 		StringBuffer out = new StringBuffer(length);
 		int j = 0;
 		for (int i = 0; i < length; i++)

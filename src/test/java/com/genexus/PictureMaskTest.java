@@ -23,6 +23,8 @@ public class PictureMaskTest
 		assertEquals("12/  /99", date.format("12/  /99"));
 		assertEquals("1 /  /99", date.space("12/05/99", 1, 5));
 		assertEquals("(12) 3-  ", new GXPictureFix("(99) 9-ZZ", 9).format("123"));
+		assertEquals("  12.50", new GXPictureFix("ZZZ9.99", 7).format("12.5"));
+		assertEquals("0123.45", new GXPictureFix("ZZZ9.99", 7).format("0123.45"));
 	}
 
 	@Test

@@ -163,7 +163,7 @@ public class GXEdit implements GXComponent, IFocusListener, IMouseListener
 	    	scrollBar = 3;
 	    }
 	    editBox = UIFactory.getTextArea("", rows, (int)(width / UIFactory.getFontWidth(f)), scrollBar, panel, style);
-	    editBox.setScrollbars( x, y,  width,  height);
+	    editBox.setBounds( x, y,  width,  height);
 	}
 
 	private void createTextField(boolean pwd)
@@ -214,6 +214,11 @@ public class GXEdit implements GXComponent, IFocusListener, IMouseListener
 
 	public void setPicture(String newPicture)
 	{
+		// The picture set before stops editing the text.
+		if (editPicture != null)
+		{
+			editPicture.releasePicture();
+		}
 		try
 		{
 			// An unsupported picture prints a trace and ends the process with status 0. On

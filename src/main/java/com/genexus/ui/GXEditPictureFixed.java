@@ -176,7 +176,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 	}
 
 	/**
-	 * Keeps characters at non-separator picture positions plus any '.'. All-blank text gives "0".
+	 * Keeps characters at non-separator picture positions plus any '.'. Blank text gives "0".
 	 * Text longer than the picture makes picture.charAt throw.
 	 */
 	private String getNumericText()
@@ -190,7 +190,8 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 				output.append(text.charAt(i));
 			}
 		}
-		if (output.toString().trim().length() == 0)
+		// The decimal point of the mask is always there: without a digit the text is blank.
+		if (output.toString().replace('.', ' ').trim().length() == 0)
 			return "0";
 		return PrivateUtilities.trimSpaces(output.toString());
 

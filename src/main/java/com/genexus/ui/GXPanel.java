@@ -83,4 +83,12 @@ public class GXPanel
 		panel.setIBackground(workpanel.getIBackground());
 		panel.setIForeground(workpanel.getIForeground());
 	}
+
+	/**
+	 * The work panel of the form, which hears its keys; null for a panel inside a control.
+	 */
+	public IKeyListener getKeyListener()
+	{
+		return workpanel;
+	}
 }

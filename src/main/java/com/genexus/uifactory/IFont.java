@@ -9,4 +9,5 @@ public interface IFont
 	byte getGXItalic();
 	byte getGXUnderline();
 	byte getGXStrikethru();
+	void disposePeer();
 }

@@ -1,5 +1,7 @@
 package com.genexus.uifactory;
 
+import com.genexus.Application;
+import com.genexus.ClientPreferences;
 import com.genexus.ui.GXPanel;
 import com.genexus.uifactory.swt.SWTFont;
 import com.genexus.uifactory.swt.SWTGXButton;
@@ -8,10 +10,14 @@ import com.genexus.uifactory.swt.SWTGXLabel;
 import com.genexus.uifactory.swt.SWTGXRectangle;
 import com.genexus.uifactory.swt.SWTKeyCodes;
 import com.genexus.uifactory.swt.SWTPanel;
+import com.genexus.uifactory.swt.SWTTextField;
 import com.genexus.uifactory.swt.SWTUIFactory;
 import com.genexus.uifactory.swt.SWTUtil;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontMetrics;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -119,6 +125,70 @@ public class UIFactory
 		SWTPanel panel = new SWTPanel();
 		panel.initialize(frame.getUIPeer());
 		return panel;
+	}
+
+	public static ITextArea getTextField(GXPanel panel, int x, int y, int w, int h, int length, int style)
+	{
+		return new SWTTextField(panel, x, y, w, h, length, style);
+	}
+
+	/**
+	 * A text field with a list of suggestions under it.
+	 */
+	public static ITextArea getTextFieldSuggest(GXPanel panel, int x, int y, int w, int h, int length, int style)
+	{
+		return new SWTTextField(panel, x, y, w, h, length, style, true);
+	}
+
+	/**
+	 * A text field that shows '*' for each character.
+	 */
+	public static ITextArea getPasswordField(GXPanel panel, int x, int y, int w, int h, int length, int style)
+	{
+		SWTTextField field = new SWTTextField(panel, x, y, w, h, length, style);
+		field.setIsPassword(1);
+		return field;
+	}
+
+	/**
+	 * A text of several lines that wraps; scrollBar 1 gives it a vertical scroll bar, 3 none. The
+	 * caller places it.
+	 */
+	public static ITextArea getTextArea(String text, int rows, int columns, int scrollBar, GXPanel panel, int style)
+	{
+		SWTTextField area = new SWTTextField(panel, 0, 0, 0, 0, columns, style, SWT.MULTI | SWT.WRAP | (scrollBar == 1? SWT.V_SCROLL: 0));
+		area.setText(text);
+		return area;
+	}
+
+	private static FontMetrics getFontMetrics(IFont f)
+	{
+		GC gc = new GC(SWTUIFactory.getDisplay());
+		gc.setFont((Font) f.getUIPeer());
+		FontMetrics metrics = gc.getFontMetrics();
+		gc.dispose();
+		return metrics;
+	}
+
+	/**
+	 * The height of a line of text in the font.
+	 */
+	public static double getFontHeight(GXPanel panel, IFont f)
+	{
+		return getFontMetrics(f).getHeight();
+	}
+
+	/**
+	 * The average width of a character of the font.
+	 */
+	public static double getFontWidth(IFont f)
+	{
+		return getFontMetrics(f).getAverageCharWidth();
+	}
+
+	public static ClientPreferences getClientPreferences()
+	{
+		return Application.getClientPreferences();
 	}
 
 	public static IGXButton getGXButton(GXPanel panel, String caption, int x, int y, int w, int h, IFont font)

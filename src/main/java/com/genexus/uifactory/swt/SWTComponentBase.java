@@ -2,8 +2,10 @@ package com.genexus.uifactory.swt;
 
 import com.genexus.ui.GXPanel;
 import com.genexus.uifactory.IComponent;
+import com.genexus.uifactory.IFocusListener;
 import com.genexus.uifactory.IFont;
 import com.genexus.uifactory.IKeyListener;
+import com.genexus.uifactory.IMouseListener;
 
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -22,6 +24,7 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 	protected int x, y, w, h;
 	private SWTFont font;
 	private SWTKeyListener keyListener;
+	private SWTFocusListener focusListener;
 	private Color background, foreground;
 	private SWTMouseListener mouseListener;
 	protected boolean disposed;
@@ -48,6 +51,23 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 		this.control = control;
 		control.addDisposeListener(this);
 		panel.setShape(this, x, y, w, h);
+	}
+
+	/**
+	 * The subclass has put a new widget in place of the old one: the focus and mouse listeners
+	 * move to it.
+	 */
+	protected void reinitializeBase(Control control)
+	{
+		if (focusListener != null)
+		{
+			this.control.removeFocusListener(focusListener);
+			control.addFocusListener(focusListener);
+		}
+		if (mouseListener != null)
+			mouseListener.setUIPeer(control);
+		this.control = control;
+		control.addDisposeListener(this);
 	}
 
 	public Object getUIPeer()
@@ -83,6 +103,16 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 	public void setVisible(boolean visible)
 	{
 		control.setVisible(visible);
+	}
+
+	public boolean isVisible()
+	{
+		return control.getVisible();
+	}
+
+	public void invalidate()
+	{
+		control.redraw();
 	}
 
 	public void requestFocus()
@@ -124,6 +154,11 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 		control.dispose();
 	}
 
+	public Font getFont()
+	{
+		return control.getFont();
+	}
+
 	public IFont getIFont()
 	{
 		return font;
@@ -151,11 +186,28 @@ public abstract class SWTComponentBase implements IComponent, DisposeListener
 		getKeyListener().addListener(l);
 	}
 
+	public void removeKeyListener(IKeyListener l)
+	{
+		getKeyListener().removeListener(l);
+	}
+
 	protected SWTMouseListener getMouseListener()
 	{
 		if (mouseListener == null)
 			mouseListener = new SWTMouseListener(control, this);
 		return mouseListener;
+	}
+
+	public void addMouseListener(IMouseListener l)
+	{
+		getMouseListener().addListener(l);
+	}
+
+	public void addFocusListener(IFocusListener l)
+	{
+		if (focusListener == null)
+			focusListener = new SWTFocusListener(control, this);
+		focusListener.addListener(l);
 	}
 
 	public void widgetDisposed(DisposeEvent evt)

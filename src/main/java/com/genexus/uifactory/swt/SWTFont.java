@@ -72,4 +72,12 @@ public class SWTFont implements IFont
 	{
 		return (byte) (strikeout? 1: 0);
 	}
+
+	/**
+	 * Gives this holder's reference to the font back.
+	 */
+	public void disposePeer()
+	{
+		SWTUtil.disposeFont(font);
+	}
 }

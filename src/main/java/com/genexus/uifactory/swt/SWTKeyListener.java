@@ -17,6 +17,8 @@ public class SWTKeyListener implements KeyListener, TraverseListener
 	private Vector list = new Vector();
 	private Control control;
 	private Object source;
+	private char lastCharacter;
+	private int lastTime;
 
 	public SWTKeyListener(Control c, Object source)
 	{	
@@ -87,8 +89,16 @@ public class SWTKeyListener implements KeyListener, TraverseListener
 		list.insertElementAt(listener, index);
 	}
 
+	/**
+	 * On GTK a typed character comes twice, from the key press and from the input method's commit,
+	 * with no key release between: the second is not handed on.
+	 */
 	public void keyPressed(KeyEvent fe)
 	{
+		if (fe.character != 0 && fe.character == lastCharacter && fe.time == lastTime)
+			return;
+		lastCharacter = fe.character;
+		lastTime = fe.time;
     	SWTKeyEvent evt = new SWTKeyEvent(source, fe);
 	 
 		Enumeration e = list.elements();
@@ -103,6 +113,7 @@ public class SWTKeyListener implements KeyListener, TraverseListener
 
 	public void keyReleased(KeyEvent fe)
 	{
+		lastCharacter = 0;
 		SWTKeyEvent evt = new SWTKeyEvent(source, fe);
 
 		Enumeration e = list.elements();

@@ -67,7 +67,7 @@ public class SWTTextField extends SWTComponentBase
 	 * Creates the text field with the given SWT style bits.
 	 * The low two bits of style hold the border type (0 = none, 1 or 2 = border).
 	 */
-	protected SWTTextField(GXPanel panel, int x, int y, int width, int height, int length, int style, int SWTStyle)
+	public SWTTextField(GXPanel panel, int x, int y, int width, int height, int length, int style, int SWTStyle)
 	
 	{
 		super(panel, x, y, width, height);
@@ -634,7 +634,9 @@ public boolean inSetText = false;
   		if (evt.text.length() == 1)
         		evt.text = "" + Character.toUpperCase(evt.text.charAt(0)) ;
       }   
-      acceptKeyPress = true;	  
+      // On GTK a key typed over a selection deletes it first, then inserts: both are its change.
+      if (evt.text.length() > 0)
+         acceptKeyPress = true;	  
    }
 	
   	public void focusGained(FocusEvent focusEvent)
@@ -807,7 +809,7 @@ public boolean inSetText = false;
 	private void initListBox(StringCollection items)
 	{		
 		Rectangle parentRect = null;
-		boolean isMDI = ModelContext.getModelContext().getClientPreferences().getMDI_FORMS();		
+		boolean isMDI = ModelContext.getModelContext().getPreferences().getMDI_FORMS();		
 		int parentY = 0;
 		if (isMDI)
 		{
