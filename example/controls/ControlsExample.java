@@ -69,7 +69,7 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 	protected int getFrmTop() { return 0; }
 	protected int getFrmLeft() { return 0; }
 	protected int getFrmWidth() { return 420; }
-	protected int getFrmHeight() { return 310; }
+	protected int getFrmHeight() { return 345; }
 	protected int getBorderStyle() { return 3; }
 	protected boolean getMaxButton() { return false; }
 	protected boolean getMinButton() { return false; }
