@@ -10,7 +10,9 @@ import com.genexus.uifactory.IComponent;
 import com.genexus.uifactory.IFillParent;
 import com.genexus.uifactory.IGXButton;
 import com.genexus.uifactory.IItemEvent;
+import com.genexus.uifactory.IGXKeyListener;
 import com.genexus.uifactory.IItemListener;
+import com.genexus.uifactory.IKeyEvent;
 import com.genexus.uifactory.IMenu;
 import com.genexus.uifactory.IMenuItem;
 import com.genexus.uifactory.IToolBarButton;
@@ -22,6 +24,7 @@ import com.genexus.uifactory.swt.SWTGXRadioButton;
 import com.genexus.uifactory.swt.SWTMenu;
 import com.genexus.uifactory.swt.SWTPanel;
 import com.genexus.uifactory.swt.SWTScrollbar;
+import com.genexus.uifactory.swt.SWTTextField;
 import com.genexus.uifactory.swt.SWTToolBar;
 import com.genexus.uifactory.swt.SWTToolBarButton;
 import com.genexus.uifactory.swt.SWTTreeControlUI;
@@ -45,7 +48,8 @@ import org.eclipse.swt.widgets.TreeItem;
 
 /**
  * A work panel as generated code builds it, with the library controls on its form: a menu bar, a
- * tool bar, a radio group, a tree over a combo box, a scroll bar and a label with a tooltip. Its main drives them with
+ * tool bar, a radio group, a tree over a combo box, a scroll bar, a text field with its pop-up menu
+ * and a label with a tooltip. Its main drives them with
  * posted clicks and keys and prints what they report.
  */
 public class ControlsExample extends GXWorkpanel implements IItemListener
@@ -59,6 +63,7 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 	SWTGXLabel lblNote;
 	IMenuItem mnuBold, mnuPrint;
 	SWTToolBar tools;
+	SWTTextField edtName;
 
 	public ControlsExample()
 	{
@@ -127,6 +132,20 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 		scrRows.addAdjustmentListener(value -> System.out.println("scroll bar: adjusted to " + value));
 		lblNote = (SWTGXLabel) UIFactory.getLabel(GXPanel1, "Hover here", 0, Integer.MAX_VALUE, UIFactory.getColor(8), UIFactory.getFont("MS Sans Serif", 0, 8), false, 1, 10, 180, 130, 20);
 		lblNote.setTooltip("A lightweight label's tooltip");
+		edtName = (SWTTextField) UIFactory.getTextField(GXPanel1, 160, 180, 150, 22, 20, 1);
+		edtName.addGXKeyListener(new IGXKeyListener()
+		{
+			public void keySpecialTyped(IKeyEvent event, int keyCode)
+			{
+				System.out.println("text field: key " + keyCode);
+			}
+
+			public void keyCharTyped(IKeyEvent event, char character)
+			{
+				System.out.println("text field: character " + (Character.isISOControl(character)? "code " + (int) character: "'" + character + "'"));
+			}
+		});
+		edtName.getPopupMenu();
 	}
 
 	public void execute()
@@ -265,6 +284,21 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 			() -> key(SWT.F5),
 			() -> clickTool(bar, 0),
 			() -> clickTool(bar, 2),
+			() -> click((Control) p.edtName.getUIPeer(), 10, 10, 1),
+			() -> { key('a'); key('b'); },
+			() -> key(SWT.BS),
+			() -> { System.out.println("text field: text \"" + p.edtName.getText() + "\""); p.edtName.selectAll(); },
+			() -> withModifier(SWT.SHIFT, SWT.F10),
+			() -> {
+				System.out.println("pop-up menu: cut enabled " + p.edtName.getPopupMenu().getItem(0).getGXEnabled() + ", paste enabled " + p.edtName.getPopupMenu().getItem(2).getGXEnabled());
+				key('t');
+			},
+			() -> { System.out.println("text field: after Cut, text \"" + p.edtName.getText() + "\""); withModifier(SWT.SHIFT, SWT.F10); },
+			() -> {
+				System.out.println("pop-up menu: cut enabled " + p.edtName.getPopupMenu().getItem(0).getGXEnabled());
+				key('p');
+			},
+			() -> System.out.println("text field: after Paste, text \"" + p.edtName.getText() + "\""),
 			() -> click((Control) p.radSize.getItem(3).getUIPeer(), 8, 8, 1),
 			() -> key(SWT.ARROW_UP),
 			() -> key(' '),

@@ -2,6 +2,8 @@ package controls;
 
 import static org.junit.Assert.*;
 
+import com.genexus.uifactory.IGXKeyListener;
+import com.genexus.uifactory.IKeyEvent;
 import com.genexus.uifactory.IToolBarButton;
 import com.genexus.uifactory.IWindowEvent;
 import com.genexus.uifactory.swt.SWTUIFactory;
@@ -188,5 +190,58 @@ public class ControlsTest
 		}
 		assertEquals("new", ((IToolBarButton) seen.get(0)).getName());
 		assertEquals("open", ((IToolBarButton) seen.get(1)).getName());
+	}
+
+	private void shiftF10()
+	{
+		Control field = (Control) panel.edtName.getUIPeer();
+		waitFor(() -> false, 500);
+		key(SWT.KeyDown, SWT.SHIFT, (char) 0);
+		key(SWT.KeyDown, SWT.F10, (char) 0);
+		key(SWT.KeyUp, SWT.F10, (char) 0);
+		key(SWT.KeyUp, SWT.SHIFT, (char) 0);
+		waitFor(() -> field.getMenu().isVisible(), 3000);
+		waitFor(() -> false, 300);
+	}
+
+	private void type(char character)
+	{
+		key(SWT.KeyDown, 0, character);
+		key(SWT.KeyUp, 0, character);
+	}
+
+	@Test
+	public void aTextFieldTellsGXKeyListenersItsKeysAndItsPopupMenuCutsAndPastes()
+	{
+		panel.edtName.addGXKeyListener(new IGXKeyListener()
+		{
+			public void keySpecialTyped(IKeyEvent event, int keyCode)
+			{
+				seen.add(keyCode);
+			}
+
+			public void keyCharTyped(IKeyEvent event, char character)
+			{
+				seen.add(character);
+			}
+		});
+		click((Control) panel.edtName.getUIPeer(), 10, 10);
+		waitFor(() -> false, 300);
+		type('a');
+		key(SWT.KeyDown, SWT.BS, (char) 0);
+		key(SWT.KeyUp, SWT.BS, (char) 0);
+		waitFor(() -> seen.size() == 3, 3000);
+		assertEquals("[97, a, 8]", seen.toString());
+		panel.edtName.setText("ab");
+		panel.edtName.selectAll();
+		shiftF10();
+		type('t');
+		waitFor(() -> panel.edtName.getText().isEmpty(), 3000);
+		assertEquals("", panel.edtName.getText());
+		shiftF10();
+		assertEquals(0, panel.edtName.getPopupMenu().getItem(0).getGXEnabled());
+		type('p');
+		waitFor(() -> !panel.edtName.getText().isEmpty(), 3000);
+		assertEquals("ab", panel.edtName.getText());
 	}
 }
