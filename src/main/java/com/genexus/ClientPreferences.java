@@ -54,8 +54,7 @@ public class ClientPreferences
 
 	private boolean getBoolean(String key)
 	{
-		String value = getProperty(key, "0").trim();
-		return value.equals("1") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes");
+		return iniFile.getBoolean(SECTION, key);
 	}
 
 	/** What filling the last position of a field does: 3 moves the focus to the next control. */

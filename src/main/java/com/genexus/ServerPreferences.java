@@ -47,8 +47,7 @@ public class ServerPreferences
 
 	private boolean getBoolean(String key)
 	{
-		String value = getProperty(key, "0").trim();
-		return value.equals("1") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes");
+		return iniFile.getBoolean(SECTION, key);
 	}
 
 	public String getLocation()

@@ -66,4 +66,13 @@ public class IniFile
 		String value = getProperty(section, key);
 		return value == null ? defaultValue : value;
 	}
+
+	/**
+	 * A switch: 1, true or yes turns it on; anything else, or no value, leaves it off.
+	 */
+	public boolean getBoolean(String section, String key)
+	{
+		String value = getProperty(section, key, "0").trim();
+		return value.equals("1") || value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes");
+	}
 }
