@@ -23,19 +23,21 @@ import java.sql.Statement;
  */
 public class GXApplicationServer
 {
-	private static String location;
 	private static ModelContext context;
 
-	private byte protocol;
-
+	/**
+	 * Each call names its own protocol when it asks for a handle, so the server keeps none.
+	 */
 	public GXApplicationServer(byte protocol)
 	{
-		this.protocol = protocol;
 	}
 
+	/**
+	 * Sets up the context the application's objects run in; the location names the server to its
+	 * clients and is not needed here.
+	 */
 	public static synchronized void init(String serverLocation)
 	{
-		location = serverLocation;
 		if (context == null)
 			context = new ModelContext(ApplicationServer.class);
 	}
