@@ -5,7 +5,6 @@ public class ApplicationContext
 	private static ApplicationContext instance = new ApplicationContext();
 
 	private ErrorManager errorManager = new ErrorManager();
-	private boolean msgsToUI = false;
 
 	public static ApplicationContext getInstance()
 	{
@@ -17,14 +16,13 @@ public class ApplicationContext
 		return errorManager;
 	}
 
+	/**
+	 * Whether the runtime's messages go to a user interface; none takes them here, so they go to
+	 * stderr.
+	 */
 	public boolean isMsgsToUI()
 	{
-		return msgsToUI;
-	}
-
-	public void setMsgsToUI(boolean msgsToUI)
-	{
-		this.msgsToUI = msgsToUI;
+		return false;
 	}
 
 	/**
