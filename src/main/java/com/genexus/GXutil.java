@@ -40,10 +40,7 @@ public class GXutil
 	 */
 	public static String padstr(long value, int length)
 	{
-		StringBuilder text = new StringBuilder(Long.toString(value));
-		while (text.length() < length)
-			text.insert(0, '0');
-		return text.toString();
+		return padl(Long.toString(value), length, "0");
 	}
 
 	/**
