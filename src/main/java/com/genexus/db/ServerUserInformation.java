@@ -98,7 +98,7 @@ public class ServerUserInformation extends UserInformation
 	 */
 	private String[] getLogin(DataSource dataSource)
 	{
-		String[] login = (String[]) logins.get(dataSource.getName().toUpperCase());
+		String[] login = (String[]) logins.get(dataSource);
 		return login != null ? login : new String[] { dataSource.getDefaultUser(), dataSource.getDefaultPassword() };
 	}
 
@@ -108,7 +108,7 @@ public class ServerUserInformation extends UserInformation
 		if (user != null)
 		{
 			releaseConnection(dataSource);
-			logins.put(dataSource.getName().toUpperCase(), new String[] { user, password });
+			logins.put(dataSource, new String[] { user, password });
 		}
 		getConnection(dataSourceName);
 	}
@@ -134,24 +134,30 @@ public class ServerUserInformation extends UserInformation
 		return connection;
 	}
 
-	public synchronized void commit(String dataSourceName) throws SQLException
+	public void commit(String dataSourceName) throws SQLException
 	{
-		GXConnection connection = (GXConnection) connections.get(namespace.getDataSource(dataSourceName));
-		if (connection != null)
-		{
-			connection.getJDBCConnection().commit();
-			connection.setLocked(false);
-		}
+		endTransaction(dataSourceName, true);
 	}
 
-	public synchronized void rollback(String dataSourceName) throws SQLException
+	public void rollback(String dataSourceName) throws SQLException
+	{
+		endTransaction(dataSourceName, false);
+	}
+
+	/**
+	 * Commits or rolls back the handle's transaction on the data source, if it has a connection
+	 * there.
+	 */
+	private synchronized void endTransaction(String dataSourceName, boolean commit) throws SQLException
 	{
 		GXConnection connection = (GXConnection) connections.get(namespace.getDataSource(dataSourceName));
-		if (connection != null)
-		{
+		if (connection == null)
+			return;
+		if (commit)
+			connection.getJDBCConnection().commit();
+		else
 			connection.getJDBCConnection().rollback();
-			connection.setLocked(false);
-		}
+		connection.setLocked(false);
 	}
 
 	private void releaseConnection(DataSource dataSource)
