@@ -110,16 +110,16 @@ public class ConnectionPool
 
 	public synchronized void closeAll()
 	{
-		while (!connections.isEmpty())
+		for (Enumeration en = connections.elements(); en.hasMoreElements();)
 		{
 			try
 			{
-				dropConnectionById(((GXConnection) connections.firstElement()).getId());
+				((GXConnection) en.nextElement()).close();
 			}
 			catch (SQLException e)
 			{
-				connections.removeElementAt(0);
 			}
 		}
+		connections.removeAllElements();
 	}
 }
