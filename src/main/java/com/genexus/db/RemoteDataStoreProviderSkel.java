@@ -44,19 +44,19 @@ public class RemoteDataStoreProviderSkel
 		int cursorIdx = parms.readShort();
 		Cursor cursor = helper.getCursors()[cursorIdx];
 		close(cursorIdx);
+		GXConnection connection = null;
+		ConnectionPool pool = null;
+		PreparedStatement stmt = null;
 		try
 		{
-			boolean ownConnection = cursor instanceof UpdateCursor || ((ForEachCursor) cursor).isCurrentOf();
-			GXConnection connection;
-			ConnectionPool pool = null;
-			if (ownConnection)
+			if (cursor instanceof UpdateCursor || ((ForEachCursor) cursor).isCurrentOf())
 				connection = userInfo.getConnection(helper.getDataSourceName());
 			else
 			{
 				pool = userInfo.getPool(userInfo.getNamespace().getDataSource(helper.getDataSourceName()), true);
 				connection = pool.getConnection(userInfo.getHandle());
 			}
-			PreparedStatement stmt = connection.getJDBCConnection().prepareStatement(cursor.getSQL());
+			stmt = connection.getJDBCConnection().prepareStatement(cursor.getSQL());
 			helper.setParameters(cursorIdx, stmt, parms);
 			GXParameterPacker result = new GXParameterPacker();
 			if (cursor instanceof UpdateCursor)
@@ -75,6 +75,17 @@ public class RemoteDataStoreProviderSkel
 		}
 		catch (SQLException e)
 		{
+			// a cursor that did not open gives back its statement and read-only connection
+			try
+			{
+				if (stmt != null)
+					stmt.close();
+			}
+			catch (SQLException closing)
+			{
+			}
+			if (pool != null && connection != null)
+				pool.release(connection);
 			throw new GXRuntimeException(e);
 		}
 	}
