@@ -7,6 +7,7 @@ import com.genexus.db.ServerUserInformation;
 import com.genexus.distributed.IStartableApplicationServer;
 import com.genexus.distributed.ServerAdmin;
 import com.genexus.distributed.rmi.server.GXSocketFactory;
+import com.genexus.distributed.rmi.server.RmiApplicationServer;
 import com.genexus.util.IniFile;
 
 import java.util.Enumeration;
@@ -46,17 +47,16 @@ public class ApplicationServer
 			setServerPreferences(props);
 			Namespace.createNamespaces(iniFile);
 
-			Object[] arguments = { props.getLocation(), props.getNAME_HOST(), Boolean.valueOf(props.getIsNameServer()) };
 			if (props.getRMIEnabled())
 			{
 				if (props.getRMIObjectPort() != 0)
 					GXSocketFactory.install(props.getRMIObjectPort());
-				startServer("com.genexus.distributed.rmi.server.RmiApplicationServer", arguments, context);
+				startServer(new RmiApplicationServer(props.getLocation(), props.getNAME_HOST(), props.getIsNameServer()), context);
 			}
 			if (props.getCORBAEnabled())
-				startServer("com.genexus.distributed.corba.server.CorbaApplicationServer", new Object[] { props.getLocation() }, context);
+				startServer(new com.genexus.distributed.corba.server.CorbaApplicationServer(props.getLocation()), context);
 			if (props.getVisiBrokerEnabled())
-				startServer("com.genexus.distributed.visibroker.server.CorbaApplicationServer", new Object[] { props.getLocation(), props.getCORBA_SERVER_NAME() }, context);
+				startServer(new com.genexus.distributed.visibroker.server.CorbaApplicationServer(props.getLocation(), props.getCORBA_SERVER_NAME()), context);
 			if (props.getRemoteAdminEnabled())
 				new Thread(new ServerAdmin(context), "ServerAdmin").start();
 		}
@@ -67,18 +67,13 @@ public class ApplicationServer
 	}
 
 	/**
-	 * Creates the server class with the constructor that takes the arguments and starts it on its
-	 * own thread: some servers' start blocks.
+	 * Starts the server on its own thread, with the given context: some servers' start blocks.
 	 */
-	private static void startServer(String className, Object[] arguments, IApplicationServerContext context) throws Exception
+	private static void startServer(final IStartableApplicationServer server, IApplicationServerContext context)
 	{
-		Class[] types = new Class[arguments.length];
-		for (int i = 0; i < arguments.length; i++)
-			types[i] = arguments[i] instanceof Boolean ? boolean.class : arguments[i].getClass();
-		final IStartableApplicationServer server = (IStartableApplicationServer) Class.forName(className).getConstructor(types).newInstance(arguments);
 		server.setContext(context);
 		servers.addElement(server);
-		new Thread(className)
+		new Thread(server.getClass().getName())
 		{
 			public void run()
 			{

@@ -3,7 +3,7 @@ package com.genexus.distributed;
 import com.genexus.IApplicationServerContext;
 
 /**
- * An application server that ApplicationServer.startServers creates by class name and starts.
+ * An application server that ApplicationServer.startServers creates and starts.
  */
 public interface IStartableApplicationServer
 {
