@@ -1,6 +1,6 @@
 package com.genexus.distributed.http.server;
 
-import com.genexus.ServerPreferences;
+import com.genexus.db.Namespace;
 import com.genexus.distributed.GXApplicationServer;
 import com.genexus.webpanels.HttpContextWeb;
 
@@ -19,7 +19,7 @@ public class HttpRemoteProcedureServlet extends HttpServlet
 
 	protected void service(HttpServletRequest request, HttpServletResponse response)
 	{
-		String nameSpace = ServerPreferences.getInstance(getClass()).getProperty("NAMESPACES", "").split(",")[0].trim();
+		String nameSpace = (String) Namespace.getNamespaceList().nextElement();
 		int handle = appServer.getNewHandle(nameSpace, 9, request.getRemoteAddr(), false);
 		try
 		{
