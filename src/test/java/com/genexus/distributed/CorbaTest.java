@@ -7,9 +7,6 @@ import com.genexus.ApplicationServer;
 import com.genexus.GXParameterPacker;
 import com.genexus.GXParameterUnpacker;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -19,23 +16,15 @@ import org.junit.Test;
 
 public class CorbaTest
 {
-	private static Process nameServer;
+	private static AppServerProcess nameServer;
 	private static IORBClient client;
 
 	/** The naming service as its own process on a free port; the example's CORBA server, on a database of its own, in this one. */
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		int port;
-		try (ServerSocket socket = new ServerSocket(0))
-		{
-			port = socket.getLocalPort();
-		}
-		nameServer = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "com.sun.corba.ee.impl.naming.cosnaming.TransientNameServer", "-ORBInitialPort", String.valueOf(port))
-			.redirectErrorStream(true).redirectOutput(new File("target/nameserver.log")).start();
-		for (int i = 0; i < 100 && !listening(port); i++)
-			Thread.sleep(100);
-		System.setProperty("org.omg.CORBA.ORBInitialPort", String.valueOf(port));
+		nameServer = new AppServerProcess("target", new String[] { "com.sun.corba.ee.impl.naming.cosnaming.TransientNameServer", "-ORBInitialPort" }, new String[0]);
+		System.setProperty("org.omg.CORBA.ORBInitialPort", String.valueOf(nameServer.port));
 
 		String cfg = new String(Files.readAllBytes(Paths.get("example/corba/server.cfg"))).replace("mem:example", "mem:corbatest");
 		Files.write(Paths.get("target/corba-test.cfg"), cfg.getBytes());
@@ -44,23 +33,11 @@ public class CorbaTest
 			Thread.sleep(100);
 	}
 
-	private static boolean listening(int port)
-	{
-		try (Socket socket = new Socket("localhost", port))
-		{
-			return true;
-		}
-		catch (java.io.IOException e)
-		{
-			return false;
-		}
-	}
-
 	@AfterClass
 	public static void stop()
 	{
 		ApplicationServer.shutDown();
-		nameServer.destroy();
+		nameServer.stop();
 	}
 
 	@Test
