@@ -1,7 +1,5 @@
 package appserver;
 
-import com.genexus.GXParameterPacker;
-import com.genexus.GXParameterUnpacker;
 import com.genexus.distributed.IORBClient;
 import com.genexus.distributed.ORBClientFactory;
 
@@ -18,11 +16,7 @@ public class CorbaClient
 		int handle = StatefulClient.handle = client.getNewHandle("Example", false);
 		System.out.println("Handle: " + handle + " on " + ORBClientFactory.getORBName());
 
-		GXParameterPacker parms = new GXParameterPacker();
-		parms.writeInt(20);
-		parms.writeInt(22);
-		byte[] result = client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray());
-		System.out.println("psum(20, 22) = " + new GXParameterUnpacker(result).readInt());
+		System.out.println("psum(20, 22) = " + StatelessClient.psum(client, handle, 20, 22));
 
 		System.out.println("Customers in Montevideo: " + StatefulClient.balance("Montevideo"));
 		StatefulClient.deposit(client.getRemoteProcedure("appserver.pdeposit", handle), "10.00");

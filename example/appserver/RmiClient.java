@@ -1,7 +1,5 @@
 package appserver;
 
-import com.genexus.GXParameterPacker;
-import com.genexus.GXParameterUnpacker;
 import com.genexus.distributed.IORBClient;
 import com.genexus.distributed.IRemoteProcedureWrapper;
 import com.genexus.distributed.ORBClientFactory;
@@ -23,11 +21,7 @@ public class RmiClient
 		StatefulClient.client = client;
 		int handle = StatefulClient.handle = client.getNewHandle("Example", false);
 
-		GXParameterPacker parms = new GXParameterPacker();
-		parms.writeInt(20);
-		parms.writeInt(22);
-		byte[] result = client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray());
-		System.out.println("psum(20, 22) = " + new GXParameterUnpacker(result).readInt());
+		System.out.println("psum(20, 22) = " + StatelessClient.psum(client, handle, 20, 22));
 		System.out.println("Server time: " + new java.util.Date(client.getServerDateTime(handle, "DEFAULT")));
 		System.out.println("Balances in Montevideo: " + StatefulClient.balance("Montevideo"));
 

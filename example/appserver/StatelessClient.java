@@ -17,11 +17,7 @@ public class StatelessClient
 		IORBClient client = ORBClientFactory.getORBClient(args[0], 9, "Example", 0);
 		int handle = client.getNewHandle("Example", false);
 
-		GXParameterPacker parms = new GXParameterPacker();
-		parms.writeInt(20);
-		parms.writeInt(22);
-		byte[] result = client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray());
-		System.out.println("psum(20, 22) = " + new GXParameterUnpacker(result).readInt());
+		System.out.println("psum(20, 22) = " + psum(client, handle, 20, 22));
 
 		System.out.println("Server time: " + new java.util.Date(client.getServerDateTime(handle, "DEFAULT")));
 		System.out.println("DB user: " + client.getDBUser(handle, "DEFAULT"));
@@ -39,7 +35,16 @@ public class StatelessClient
 		}
 		provider.close(0);
 
-		result = client.getRemoteProcedure("appserver.pmissing", handle).execute_r(parms.toByteArray());
+		byte[] result = client.getRemoteProcedure("appserver.pmissing", handle).execute_r(new byte[0]);
 		System.out.println("pmissing: " + (result == null ? "failed, reported by the error manager" : "ran"));
+	}
+
+	/** Calls the application's procedure psum with two values: their sum, as the server computed it. */
+	public static int psum(IORBClient client, int handle, int a, int b)
+	{
+		GXParameterPacker parms = new GXParameterPacker();
+		parms.writeInt(a);
+		parms.writeInt(b);
+		return new GXParameterUnpacker(client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray())).readInt();
 	}
 }

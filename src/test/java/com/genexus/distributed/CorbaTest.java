@@ -3,9 +3,9 @@ package com.genexus.distributed;
 import static org.junit.Assert.*;
 
 import appserver.StatefulClient;
+import appserver.StatelessClient;
 import com.genexus.ApplicationServer;
 import com.genexus.GXParameterPacker;
-import com.genexus.GXParameterUnpacker;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,10 +44,7 @@ public class CorbaTest
 	public void procedureForEachCommitTimeAndServerError()
 	{
 		int handle = StatefulClient.handle = client.getNewHandle("Example", false);
-		GXParameterPacker parms = new GXParameterPacker();
-		parms.writeInt(20);
-		parms.writeInt(22);
-		assertEquals(42, new GXParameterUnpacker(client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray())).readInt());
+		assertEquals(42, StatelessClient.psum(client, handle, 20, 22));
 
 		assertEquals("1 Ana 100.00; 3 Carla 75.50; ", StatefulClient.balance("Montevideo"));
 		GXParameterPacker deposit = new GXParameterPacker();

@@ -3,6 +3,7 @@ package com.genexus.distributed;
 import static org.junit.Assert.*;
 
 import appserver.StatefulClient;
+import appserver.StatelessClient;
 import com.genexus.ApplicationServer;
 import com.genexus.GXParameterPacker;
 import com.genexus.GXParameterUnpacker;
@@ -82,10 +83,7 @@ public class RmiApplicationServerTest
 	@Test
 	public void proceduresForEachCommitAndRollback() throws Exception
 	{
-		GXParameterPacker sum = new GXParameterPacker();
-		sum.writeInt(20);
-		sum.writeInt(22);
-		assertEquals(42, new GXParameterUnpacker(client.getRemoteProcedure("appserver.psum", handle).execute_r(sum.toByteArray())).readInt());
+		assertEquals(42, StatelessClient.psum(client, handle, 20, 22));
 		assertTrue(Math.abs(client.getServerDateTime(handle, "DEFAULT") - System.currentTimeMillis()) < 60000);
 		client.connect(handle, "DEFAULT");
 		client.connect(handle, "DEFAULT", "SA", "");

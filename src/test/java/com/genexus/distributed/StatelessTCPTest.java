@@ -2,6 +2,8 @@ package com.genexus.distributed;
 
 import static org.junit.Assert.*;
 
+import appserver.StatelessClient;
+
 import com.genexus.GXParameterPacker;
 import com.genexus.GXParameterUnpacker;
 import com.genexus.db.IRemoteServerDataStoreProvider;
@@ -61,10 +63,7 @@ public class StatelessTCPTest
 	@Test
 	public void procedureDatabaseAndForEach()
 	{
-		GXParameterPacker parms = new GXParameterPacker();
-		parms.writeInt(20);
-		parms.writeInt(22);
-		assertEquals(42, new GXParameterUnpacker(client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray())).readInt());
+		assertEquals(42, StatelessClient.psum(client, handle, 20, 22));
 
 		assertTrue(Math.abs(client.getServerDateTime(handle, "DEFAULT") - System.currentTimeMillis()) < 60000);
 		assertEquals("/127.0.0.1", client.getDBUser(handle, "DEFAULT"));

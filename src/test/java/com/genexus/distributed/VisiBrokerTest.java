@@ -3,6 +3,7 @@ package com.genexus.distributed;
 import static org.junit.Assert.*;
 
 import appserver.StatefulClient;
+import appserver.StatelessClient;
 import com.genexus.ApplicationServer;
 import com.genexus.ConfigFileFinder;
 import com.genexus.GXParameterPacker;
@@ -55,10 +56,7 @@ public class VisiBrokerTest
 	public void procedureForEachTransactionCommitTimeAndServerError()
 	{
 		int handle = StatefulClient.handle = client.getNewHandle("Example", false);
-		GXParameterPacker parms = new GXParameterPacker();
-		parms.writeInt(20);
-		parms.writeInt(22);
-		assertEquals(42, new GXParameterUnpacker(client.getRemoteProcedure("appserver.psum", handle).execute_r(parms.toByteArray())).readInt());
+		assertEquals(42, StatelessClient.psum(client, handle, 20, 22));
 		assertTrue(Math.abs(client.getServerDateTime(handle, "DEFAULT") - System.currentTimeMillis()) < 60000);
 
 		// a transaction's object lives on the server until it is released
@@ -70,7 +68,7 @@ public class VisiBrokerTest
 		client.rollback(handle, "DEFAULT");
 		assertEquals("1 Ana 102.00; 3 Carla 75.50; ", StatefulClient.balance("Montevideo"));
 		transaction.release();
-		String message = StatelessTCPTest.errors(() -> assertNull(transaction.execute_r(parms.toByteArray())));
+		String message = StatelessTCPTest.errors(() -> assertNull(transaction.execute_r(new byte[0])));
 		assertTrue(message, message.contains("OBJECT_NOT_EXIST"));
 
 		message = StatelessTCPTest.errors(() -> assertNull(client.getRemoteProcedure("appserver.tmissing", handle)));
