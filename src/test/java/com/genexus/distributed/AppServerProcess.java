@@ -13,9 +13,10 @@ class AppServerProcess
 	final int port;
 	private final Process process;
 
-	AppServerProcess(String folder, String... arguments) throws Exception
+	/** TCPAppServer, with its options after the port. */
+	static AppServerProcess tcpAppServer(String folder, String... arguments) throws Exception
 	{
-		this(folder, new String[] { TCPAppServer.class.getName() }, arguments);
+		return new AppServerProcess(folder, new String[] { TCPAppServer.class.getName() }, arguments);
 	}
 
 	/** Runs start (a main class and its options) with a free port, then the arguments. */

@@ -23,7 +23,7 @@ public class CorbaTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		nameServer = new AppServerProcess("target", new String[] { "com.sun.corba.ee.impl.naming.cosnaming.TransientNameServer", "-ORBInitialPort" }, new String[0]);
+		nameServer = new AppServerProcess("target", new String[] { "com.sun.corba.ee.impl.naming.cosnaming.TransientNameServer", "-ORBInitialPort" });
 		System.setProperty("org.omg.CORBA.ORBInitialPort", String.valueOf(nameServer.port));
 
 		String cfg = new String(Files.readAllBytes(Paths.get("example/corba/server.cfg"))).replace("mem:example", "mem:corbatest");

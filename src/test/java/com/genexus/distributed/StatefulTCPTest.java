@@ -39,7 +39,7 @@ public class StatefulTCPTest
 			.replace("RemoteAdminPort=1999", "RemoteAdminPort=" + AdminClient.adminPort)
 			.replace("../example.sql", new File("example/example.sql").getAbsolutePath());
 		Files.write(new File(folder, "server.cfg").toPath(), cfg.getBytes());
-		server = new AppServerProcess(folder.getPath());
+		server = AppServerProcess.tcpAppServer(folder.getPath());
 		client = StatefulClient.client = ORBClientFactory.getORBClient("tcp://localhost:" + server.port, 10, "Example", 0);
 	}
 

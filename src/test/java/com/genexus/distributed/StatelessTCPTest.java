@@ -24,7 +24,7 @@ public class StatelessTCPTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		server = new AppServerProcess("example");
+		server = AppServerProcess.tcpAppServer("example");
 		client = ORBClientFactory.getORBClient("tcp://localhost:" + server.port, 9, "Example", 0);
 		handle = client.getNewHandle("Example", false);
 	}
