@@ -24,7 +24,6 @@ public class GXEditPictureGeneric implements IGXEditPicture
 	protected String picture;
 	protected int gxType;
 	private boolean multiLine;
-	private boolean insertMode = true;
 
 	public GXEditPictureGeneric(ITextArea editBox, String picture, int gxType, boolean multiLine)
 	{
@@ -61,14 +60,12 @@ public class GXEditPictureGeneric implements IGXEditPicture
 		return editBox.getText();
 	}
 
+	/**
+	 * The Insert key changes nothing: free text is always inserted into, and a fixed mask always
+	 * overwrites (GXEditPictureFixed.getInsertMode).
+	 */
 	protected void toggleInsertMode()
 	{
-		insertMode = !insertMode;
-	}
-
-	protected boolean getInsertMode()
-	{
-		return insertMode;
 	}
 
 	/**

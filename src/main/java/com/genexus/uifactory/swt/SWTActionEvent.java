@@ -10,12 +10,10 @@ import org.eclipse.swt.events.SelectionEvent;
 public class SWTActionEvent implements IActionEvent
 {
 	private Object source;
-	private SelectionEvent event;
 
 	public SWTActionEvent(Object source, SelectionEvent event)
 	{
 		this.source = source;
-		this.event = event;
 	}
 
 	public Object getSource()

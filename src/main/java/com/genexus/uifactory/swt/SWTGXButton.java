@@ -24,7 +24,6 @@ public class SWTGXButton extends SWTComponentBase implements IGXButton, Selectio
 {
 	protected Button button;
 	private Vector actionListeners = new Vector();
-	private boolean firesEvents = true;
 	protected boolean selection;
 
 	public SWTGXButton(GXPanel panel, String caption, int x, int y, int w, int h, IFont font)
@@ -66,9 +65,11 @@ public class SWTGXButton extends SWTComponentBase implements IGXButton, Selectio
 		button.setToolTipText(tooltip);
 	}
 
+	/**
+	 * A press reaches the action listeners either way.
+	 */
 	public void setFiresEvents(boolean firesEvents)
 	{
-		this.firesEvents = firesEvents;
 	}
 
 	public void addActionListener(IActionListener l)
