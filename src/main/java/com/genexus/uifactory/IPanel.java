@@ -7,6 +7,4 @@ public interface IPanel extends IComponent
 	void dispose();
 	void setShape(IComponent component, int x, int y, int width, int height);
 	int getIBackground();
-	void setIBackground(int rgb);
-	void setIForeground(int rgb);
 }
