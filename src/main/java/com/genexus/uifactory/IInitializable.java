@@ -2,5 +2,4 @@ package com.genexus.uifactory;
 
 public interface IInitializable
 {
-	void initialize(Object peer);
 }

@@ -2,5 +2,4 @@ package com.genexus.uifactory;
 
 public interface ITree
 {
-	void selectRootNode();
 }
