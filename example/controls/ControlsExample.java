@@ -205,7 +205,7 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 		}
 	}
 
-	static Display display;
+	static Display display = SWTUIFactory.getDisplay();
 
 	static void post(int type, int button, int key, Control control, int x, int y)
 	{
@@ -268,7 +268,6 @@ public class ControlsExample extends GXWorkpanel implements IItemListener
 	 */
 	public static void main(String[] args)
 	{
-		display = SWTUIFactory.getDisplay();
 		final ControlsExample p = new ControlsExample();
 		p.execute();
 		final Tree tree = (Tree) p.treRegion.getIComponent().getUIPeer();

@@ -12,8 +12,6 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -76,37 +74,10 @@ public class ControlsTest
 				display.timerExec(20, () -> {});
 	}
 
-	private void post(int type, Control control, int x, int y)
-	{
-		Event event = new Event();
-		event.type = type;
-		event.button = 1;
-		Point p = control.toDisplay(new Point(x, y));
-		event.x = p.x;
-		event.y = p.y;
-		display.post(event);
-	}
-
-	private void key(int type, int keyCode, char character)
-	{
-		Event event = new Event();
-		event.type = type;
-		event.keyCode = keyCode;
-		event.character = character;
-		display.post(event);
-	}
-
-	private void click(Control control, int x, int y)
-	{
-		post(SWT.MouseMove, control, x, y);
-		post(SWT.MouseDown, control, x, y);
-		post(SWT.MouseUp, control, x, y);
-	}
-
 	@Test
 	public void aClickedRadioItemGivesItsKeyEvenAfterTheWindowCloses()
 	{
-		click((Control) panel.radSize.getItem(3).getUIPeer(), 8, 8);
+		ControlsExample.click((Control) panel.radSize.getItem(3).getUIPeer(), 8, 8, 1);
 		waitFor(() -> panel.radSize.getIntValue() == 3, 3000);
 		assertEquals(3, panel.radSize.getIntValue());
 		shell.close();
@@ -119,8 +90,7 @@ public class ControlsTest
 		Vector events = new Vector();
 		panel.treRegion.addItemListener(e -> events.add(e.getSource()));
 		Tree tree = (Tree) panel.treRegion.getIComponent().getUIPeer();
-		Rectangle south = tree.getItems()[0].getItems()[1].getBounds();
-		click(tree, south.x + 10, south.y + south.height / 2);
+		ControlsExample.clickItem(tree, tree.getItems()[0].getItems()[1]);
 		waitFor(() -> events.size() > 0, 3000);
 		assertEquals("S", panel.treRegion.getValue());
 		assertSame(tree, events.get(0));
@@ -147,9 +117,9 @@ public class ControlsTest
 	public void thePanelShowsALightweightsTooltipAndTheWindowsCloseReachesTheWorkPanel()
 	{
 		Control composite = (Control) panel.GXPanel1.getIPanel().getUIPeer();
-		post(SWT.MouseMove, composite, 28, 188);
+		ControlsExample.post(SWT.MouseMove, 0, 0, composite, 28, 188);
 		waitFor(() -> false, 200);
-		post(SWT.MouseMove, composite, 30, 190);
+		ControlsExample.post(SWT.MouseMove, 0, 0, composite, 30, 190);
 		waitFor(() -> composite.getToolTipText() != null, 3000);
 		assertEquals("A lightweight label's tooltip", composite.getToolTipText());
 		shell.close();
@@ -159,18 +129,11 @@ public class ControlsTest
 	@Test
 	public void menuItemsReachTheWorkPanelByAcceleratorAndMnemonicAndACheckItemChecks()
 	{
-		key(SWT.KeyDown, SWT.CTRL, (char) 0);
-		key(SWT.KeyDown, 0, 's');
-		key(SWT.KeyUp, 0, 's');
-		key(SWT.KeyUp, SWT.CTRL, (char) 0);
+		ControlsExample.withModifier(SWT.CTRL, 's');
 		waitFor(() -> seen.contains("save"), 3000);
-		key(SWT.KeyDown, SWT.ALT, (char) 0);
-		key(SWT.KeyDown, 0, 'f');
-		key(SWT.KeyUp, 0, 'f');
-		key(SWT.KeyUp, SWT.ALT, (char) 0);
+		ControlsExample.withModifier(SWT.ALT, 'f');
 		waitFor(() -> false, 300);
-		key(SWT.KeyDown, 0, 'b');
-		key(SWT.KeyUp, 0, 'b');
+		ControlsExample.key('b');
 		waitFor(() -> seen.contains("bold"), 3000);
 		assertEquals("[save, bold]", seen.toString());
 		assertEquals(1, panel.mnuBold.getGXChecked());
@@ -183,8 +146,7 @@ public class ControlsTest
 		ToolBar bar = (ToolBar) panel.tools.getUIPeer();
 		for (int i = 0; i < 3; i += 2)
 		{
-			Rectangle b = bar.getItems()[i].getBounds();
-			click(bar, b.x + b.width / 2, b.y + b.height / 2);
+			ControlsExample.clickTool(bar, i);
 			int n = i / 2 + 1;
 			waitFor(() -> seen.size() == n, 3000);
 		}
@@ -196,18 +158,9 @@ public class ControlsTest
 	{
 		Control field = (Control) panel.edtName.getUIPeer();
 		waitFor(() -> false, 500);
-		key(SWT.KeyDown, SWT.SHIFT, (char) 0);
-		key(SWT.KeyDown, SWT.F10, (char) 0);
-		key(SWT.KeyUp, SWT.F10, (char) 0);
-		key(SWT.KeyUp, SWT.SHIFT, (char) 0);
+		ControlsExample.withModifier(SWT.SHIFT, SWT.F10);
 		waitFor(() -> field.getMenu().isVisible(), 3000);
 		waitFor(() -> false, 300);
-	}
-
-	private void type(char character)
-	{
-		key(SWT.KeyDown, 0, character);
-		key(SWT.KeyUp, 0, character);
 	}
 
 	@Test
@@ -225,22 +178,21 @@ public class ControlsTest
 				seen.add(character);
 			}
 		});
-		click((Control) panel.edtName.getUIPeer(), 10, 10);
+		ControlsExample.click((Control) panel.edtName.getUIPeer(), 10, 10, 1);
 		waitFor(() -> false, 300);
-		type('a');
-		key(SWT.KeyDown, SWT.BS, (char) 0);
-		key(SWT.KeyUp, SWT.BS, (char) 0);
+		ControlsExample.key('a');
+		ControlsExample.key(SWT.BS);
 		waitFor(() -> seen.size() == 3, 3000);
 		assertEquals("[97, a, 8]", seen.toString());
 		panel.edtName.setText("ab");
 		panel.edtName.selectAll();
 		shiftF10();
-		type('t');
+		ControlsExample.key('t');
 		waitFor(() -> panel.edtName.getText().isEmpty(), 3000);
 		assertEquals("", panel.edtName.getText());
 		shiftF10();
 		assertEquals(0, panel.edtName.getPopupMenu().getItem(0).getGXEnabled());
-		type('p');
+		ControlsExample.key('p');
 		waitFor(() -> !panel.edtName.getText().isEmpty(), 3000);
 		assertEquals("ab", panel.edtName.getText());
 	}
