@@ -19,7 +19,7 @@ public class ServerUserInformation extends UserInformation
 	private long connectionTime = System.currentTimeMillis();
 	private long timestamp = connectionTime;
 	private byte[] localeInfo;
-	private byte[] properties;
+	private byte[] properties = new byte[0];
 	private Hashtable logins = new Hashtable();
 	private Hashtable connections = new Hashtable();
 
@@ -76,12 +76,10 @@ public class ServerUserInformation extends UserInformation
 	}
 
 	/**
-	 * A property from the packed key and value pairs, or null.
+	 * A property from the packed key and value pairs, or an empty string.
 	 */
 	public String getProperty(String key)
 	{
-		if (properties == null)
-			return null;
 		GXParameterUnpacker unpacker = new GXParameterUnpacker(properties);
 		while (!unpacker.eof())
 		{
@@ -90,7 +88,7 @@ public class ServerUserInformation extends UserInformation
 			if (name.equals(key))
 				return value;
 		}
-		return null;
+		return "";
 	}
 
 	/**

@@ -44,6 +44,8 @@ public class CorbaTest
 	public void procedureForEachCommitTimeAndServerError()
 	{
 		int handle = StatefulClient.handle = client.getNewHandle("Example", false);
+		assertEquals(0, client.getProperties(handle).length);
+		assertEquals("", client.getProperty(handle, "NOPE"));
 		assertEquals(42, StatelessClient.psum(client, handle, 20, 22));
 
 		assertEquals("1 Ana 100.00; 3 Carla 75.50; ", StatefulClient.balance("Montevideo"));

@@ -63,11 +63,13 @@ public class StatefulTCPTest
 	public void sessionCommitsAndRollsBack()
 	{
 		int handle = StatefulClient.handle = client.getNewHandle("Example", false);
+		assertEquals(0, client.getProperties(handle).length);
 		GXParameterPacker properties = new GXParameterPacker();
 		properties.writeString("USER");
 		properties.writeString("bruno");
 		client.setProperties(handle, properties.toByteArray());
 		assertEquals("bruno", client.getProperty(handle, "USER"));
+		assertEquals("", client.getProperty(handle, "NOPE"));
 		assertArrayEquals(properties.toByteArray(), client.getProperties(handle));
 		assertTrue(Math.abs(client.getServerDateTime(handle, "DEFAULT") - System.currentTimeMillis()) < 60000);
 
