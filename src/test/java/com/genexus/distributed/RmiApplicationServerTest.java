@@ -70,12 +70,12 @@ public class RmiApplicationServerTest
 		ApplicationServer.shutDown();
 	}
 
-	/** Runs a deposit of 4.50 on customer 3: the rows it updated and the deposit's number on the object. */
-	private static String deposit(IRemoteProcedureWrapper procedure)
+	/** Runs a deposit on a customer: the rows it updated and the deposit's number on the object. */
+	static String deposit(IRemoteProcedureWrapper procedure, int customer, String amount)
 	{
 		GXParameterPacker parms = new GXParameterPacker();
-		parms.writeInt(3);
-		parms.writeString("4.50");
+		parms.writeInt(customer);
+		parms.writeString(amount);
 		GXParameterUnpacker result = new GXParameterUnpacker(procedure.execute_r(parms.toByteArray()));
 		return result.readInt() + " " + result.readInt();
 	}
@@ -92,14 +92,14 @@ public class RmiApplicationServerTest
 		// a transaction keeps its remote object; a procedure runs by name on a new one each call
 		IRemoteProcedureWrapper transaction = client.getRemoteProcedure("appserver.tdeposit", handle);
 		IRemoteProcedureWrapper procedure = client.getRemoteProcedure("appserver.pdeposit", handle);
-		assertEquals("1 1", deposit(transaction));
-		assertEquals("1 1", deposit(procedure));
+		assertEquals("1 1", deposit(transaction, 3, "4.50"));
+		assertEquals("1 1", deposit(procedure, 3, "4.50"));
 		client.commit(handle, "DEFAULT");
 		StatefulClient.client = client;
 		StatefulClient.handle = handle;
 		assertEquals("1 Ana 100.00; 3 Carla 84.50; ", StatefulClient.balance("Montevideo"));
-		assertEquals("1 2", deposit(transaction));
-		assertEquals("1 1", deposit(procedure));
+		assertEquals("1 2", deposit(transaction, 3, "4.50"));
+		assertEquals("1 1", deposit(procedure, 3, "4.50"));
 		client.rollback(handle, "DEFAULT");
 		client.commit(handle, "DEFAULT");
 		assertEquals("1 Ana 100.00; 3 Carla 84.50; ", StatefulClient.balance("Montevideo"));

@@ -49,16 +49,6 @@ public class StatefulTCPTest
 		server.stop();
 	}
 
-	private static int deposit(IRemoteProcedureWrapper procedure, int handle, String amount)
-	{
-		GXParameterPacker parms = new GXParameterPacker();
-		parms.writeInt(2);
-		parms.writeString(amount);
-		GXParameterUnpacker result = new GXParameterUnpacker(procedure.execute_r(parms.toByteArray()));
-		assertEquals(1, result.readInt());
-		return result.readInt();
-	}
-
 	@Test
 	public void sessionCommitsAndRollsBack()
 	{
@@ -74,12 +64,12 @@ public class StatefulTCPTest
 		assertTrue(Math.abs(client.getServerDateTime(handle, "DEFAULT") - System.currentTimeMillis()) < 60000);
 
 		IRemoteProcedureWrapper procedure = client.getRemoteProcedure("appserver.pdeposit", handle);
-		assertEquals(1, deposit(procedure, handle, "10.00"));
+		assertEquals("1 1", RmiApplicationServerTest.deposit(procedure, 2, "10.00"));
 		assertEquals("2 Bruno 250.00; ", StatefulClient.balance("Salto"));
 		client.commit(handle, "DEFAULT");
 		assertEquals("2 Bruno 260.00; ", StatefulClient.balance("Salto"));
 
-		assertEquals(2, deposit(procedure, handle, "5.00"));
+		assertEquals("1 2", RmiApplicationServerTest.deposit(procedure, 2, "5.00"));
 		IRemoteServerDataStoreProvider provider = client.getDataStoreProvider("appserver.customerhelper", handle);
 		GXParameterPacker stmt = new GXParameterPacker();
 		stmt.writeShort(2);

@@ -6,8 +6,6 @@ import appserver.StatefulClient;
 import appserver.StatelessClient;
 import com.genexus.ApplicationServer;
 import com.genexus.ConfigFileFinder;
-import com.genexus.GXParameterPacker;
-import com.genexus.GXParameterUnpacker;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -43,15 +41,6 @@ public class VisiBrokerTest
 		client = StatefulClient.client = ORBClientFactory.getORBClient("localhost", 8, "Example", 0);
 	}
 
-	private static String deposit(IRemoteProcedureWrapper procedure)
-	{
-		GXParameterPacker parms = new GXParameterPacker();
-		parms.writeInt(1);
-		parms.writeString("2.00");
-		GXParameterUnpacker result = new GXParameterUnpacker(procedure.execute_r(parms.toByteArray()));
-		return result.readInt() + " " + result.readInt();
-	}
-
 	@Test
 	public void procedureForEachTransactionCommitTimeAndServerError()
 	{
@@ -61,10 +50,10 @@ public class VisiBrokerTest
 
 		// a transaction's object lives on the server until it is released
 		IRemoteProcedureWrapper transaction = client.getRemoteProcedure("appserver.tdeposit", handle);
-		assertEquals("1 1", deposit(transaction));
+		assertEquals("1 1", RmiApplicationServerTest.deposit(transaction, 1, "2.00"));
 		client.commit(handle, "DEFAULT");
 		assertEquals("1 Ana 102.00; 3 Carla 75.50; ", StatefulClient.balance("Montevideo"));
-		assertEquals("1 2", deposit(transaction));
+		assertEquals("1 2", RmiApplicationServerTest.deposit(transaction, 1, "2.00"));
 		client.rollback(handle, "DEFAULT");
 		assertEquals("1 Ana 102.00; 3 Carla 75.50; ", StatefulClient.balance("Montevideo"));
 		transaction.release();
