@@ -133,6 +133,7 @@ public class NTService implements ServiceControlListener, IApplicationServerCont
 	public void handleServiceControlEvent(ContinueServiceControlEvent e) throws ServiceControlException
 	{
 		addLog( "ContinueService..." );
+		appServer.startServers( this );
 	}
 
 	public void handleServiceControlEvent(TerminateServiceControlEvent e) throws ServiceControlException

@@ -209,6 +209,8 @@ public final class TCPAppServer
 				for(int i=0;i<4;i++)
 					length |= in.readUnsignedByte()<<(i*8);
 				byte[] bytes = readRequestBytes(in, length);
+				if (initializationError != null)
+					throw initializationError;
 
 				byte[] commandResult = appServer.processCommand(tcpAppServer.new TCPNativeFunctions(socket), bytes);
 				
@@ -232,7 +234,7 @@ public final class TCPAppServer
 			if (DEBUG)
 				System.out.println("End of request...");
 				
-			try
+			try (java.net.Socket s = socket)
 			{
 				BufferedOutputStream out = new BufferedOutputStream(socket.getOutputStream());
 				out.write(result.toByteArray());

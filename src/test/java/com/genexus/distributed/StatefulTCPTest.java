@@ -93,6 +93,8 @@ public class StatefulTCPTest
 		IORBClient stateless = ORBClientFactory.getORBClient("tcp://localhost:" + server.port, 9, "Stateless", 0);
 		String message = StatelessTCPTest.errors(() -> stateless.getNewHandle("Example", false));
 		assertTrue(message, message.contains("Client is using Stateless protocol whereas Server is using Stateful protocol"));
+		message = StatelessTCPTest.errors(() -> assertEquals(-1, client.getNewHandle("Nope", false)));
+		assertTrue(message, message.contains("Namespace not found: Nope"));
 	}
 
 	@Test
@@ -139,6 +141,10 @@ public class StatefulTCPTest
 		AdminClient.command(206, handle);
 		assertEquals(0, AdminClient.command(6).readInt());
 		String message = StatelessTCPTest.errors(() -> client.commit(handle, "DEFAULT"));
+		assertTrue(message, message.contains("Invalid handle: " + handle));
+		message = StatelessTCPTest.errors(() -> assertEquals(0, client.getServerDateTime(handle, "DEFAULT")));
+		assertTrue(message, message.contains("Invalid handle: " + handle));
+		message = StatelessTCPTest.errors(() -> assertNull(client.getProperty(handle, "USER")));
 		assertTrue(message, message.contains("Invalid handle: " + handle));
 		AdminClient.command(1);
 		Thread.sleep(200);

@@ -67,6 +67,13 @@ public class StatelessTCPTest
 
 		assertTrue(Math.abs(client.getServerDateTime(handle, "DEFAULT") - System.currentTimeMillis()) < 60000);
 		assertEquals("/127.0.0.1", client.getDBUser(handle, "DEFAULT"));
+		GXParameterPacker properties = new GXParameterPacker();
+		properties.writeString("ALIAS");
+		properties.writeString("USER");
+		properties.writeString("USER");
+		properties.writeString("bruno");
+		client.setProperties(handle, properties.toByteArray());
+		assertEquals("bruno", client.getProperty(handle, "USER"));
 
 		IRemoteServerDataStoreProvider provider = client.getDataStoreProvider("appserver.customerhelper", handle);
 		assertEquals(0, new GXParameterUnpacker(provider.execute(stmt(0, "Montevideo"))).readInt());

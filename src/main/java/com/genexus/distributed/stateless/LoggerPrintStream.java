@@ -19,12 +19,12 @@ class LoggerPrintStream extends PrintStream
 
 	String buffer = "";
 
-	public void print(String str) 
+	public synchronized void print(String str) 
 	{
 		buffer += str;
 	}
 
-	public void println(String str) 
+	public synchronized void println(String str) 
 	{
 		try	
 		{
@@ -44,6 +44,11 @@ class LoggerPrintStream extends PrintStream
 		catch (IOException e) 
 		{
 		}
+	}
+
+	public void println(Object obj)
+	{
+		println(String.valueOf(obj));
 	}
 
 

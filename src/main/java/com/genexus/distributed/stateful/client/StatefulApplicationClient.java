@@ -105,6 +105,7 @@ public class StatefulApplicationClient extends ORBClient
 		while (!success);
 
 		success = false;
+		result = null;
 		do
 		{
 			GXParameterUnpacker unpacker = new GXParameterUnpacker(transport.send(
@@ -133,8 +134,8 @@ public class StatefulApplicationClient extends ORBClient
 		}
 		while (!success);
 
-		GXParameterUnpacker unpacker = new GXParameterUnpacker(result);
-		int handle = unpacker.readInt();
+		// Without a retry, a failed request leaves no result: the handle is then -1
+		int handle = result == null ? -1 : new GXParameterUnpacker(result).readInt();
 		if (DEBUG)
 		{
 			System.out.println("GetNewHandle: " + nameSpace + " -> " + handle + " - autoDisconnect:" + autoDisconnect);
@@ -179,7 +180,7 @@ public class StatefulApplicationClient extends ORBClient
 		}
 		while (!success);
 		updateTimestamp(handle);
-		return new String(new GXParameterUnpacker(result).readByteArray());
+		return result == null ? null : new String(new GXParameterUnpacker(result).readByteArray());
 	}
 
 	public long getServerDateTime(int handle, String dataSource)
@@ -217,7 +218,7 @@ public class StatefulApplicationClient extends ORBClient
 		}
 		while (!success);
 		updateTimestamp(handle);
-		return new GXParameterUnpacker(result).readLong();
+		return result == null ? 0 : new GXParameterUnpacker(result).readLong();
 	}
 
 	public void setLocaleInfo(int handle, byte[] info)
@@ -351,7 +352,7 @@ public class StatefulApplicationClient extends ORBClient
 		}
 		while (!success);
 		updateTimestamp(handle);
-		return new String(new GXParameterUnpacker(result).readByteArray());
+		return result == null ? null : new String(new GXParameterUnpacker(result).readByteArray());
 	}
 
 	public void commit(int handle, String dataSourceName)

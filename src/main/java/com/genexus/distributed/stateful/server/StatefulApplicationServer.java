@@ -345,7 +345,8 @@ public class StatefulApplicationServer implements IServletApplicationServer, IAp
 
 		public void removeProcedure(int procedureHandle) 
 		{
-			getRemoteProcedure(procedureHandle).release();
+			if (getRemoteProcedure(procedureHandle) != null)
+				getRemoteProcedure(procedureHandle).release();
 			procedures.remove(new Integer(procedureHandle));
 		}
 

@@ -130,7 +130,7 @@ public class StatelessApplicationClient extends ORBClient
 		}
 		while (!success);
 
-		return new String(new GXParameterUnpacker(results).readByteArray());
+		return results == null ? null : new String(new GXParameterUnpacker(results).readByteArray());
 	}
 
 	public long getServerDateTime(int handle, String dataSource)
@@ -162,7 +162,7 @@ public class StatelessApplicationClient extends ORBClient
 		}
 		while (!success);
 
-		return new GXParameterUnpacker(results).readLong();
+		return results == null ? 0 : new GXParameterUnpacker(results).readLong();
 	}
 
 	public void setLocaleInfo(int handle, byte[] info)
@@ -202,6 +202,7 @@ public class StatelessApplicationClient extends ORBClient
 				String result = unpacker.readString();
 				return result;
 			}
+			unpacker.readString();
 		}
 
 		return null;

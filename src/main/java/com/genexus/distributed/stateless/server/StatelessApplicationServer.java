@@ -66,10 +66,15 @@ public class StatelessApplicationServer implements IServletApplicationServer
 				
 				byte[] executeResult;
 				
-				executeResult = proc.execute_r( packets[2]);
-				
-				proc.release();
-				appServer.disconnect(handle);
+				try
+				{
+					executeResult = proc.execute_r( packets[2]);
+				}
+				finally
+				{
+					proc.release();
+					appServer.disconnect(handle);
+				}
 				return executeResult;
 
 			case 2 :
@@ -77,6 +82,7 @@ public class StatelessApplicationServer implements IServletApplicationServer
 				packer = new GXParameterPacker();
 				dataSource = new String((byte[]) packets[1]);
 				packer.writeLong(appServer.getServerDateTime(handle, dataSource));
+				appServer.disconnect(handle);
 				return packer.toByteArray();
 				
 			case 3 :
@@ -91,6 +97,7 @@ public class StatelessApplicationServer implements IServletApplicationServer
 				}
 				else
 					packer.writeByte(appServer.getDBUser(handle, dataSource).getBytes());
+				appServer.disconnect(handle);
 				return packer.toByteArray();
 
 			case 5 :
@@ -119,19 +126,24 @@ public class StatelessApplicationServer implements IServletApplicationServer
 					throw new StatelessException("For eachs with CurrentOf are not allowed in Stateless connections!"); 
 				}
 
-				packer.writeByte(provider.execute( packets[2]));
-
-				while (true)
+				try
 				{
-					results = (byte[]) provider.readNext( cursorIdx);
-					if (results.length==0)
-						break;
-					packer.writeByte(results);
+					packer.writeByte(provider.execute( packets[2]));
+
+					while (true)
+					{
+						results = (byte[]) provider.readNext( cursorIdx);
+						if (results.length==0)
+							break;
+						packer.writeByte(results);
+					}
 				}
+				finally
+				{
+					provider.close(cursorIdx);
 
-				provider.close(cursorIdx);
-
-				appServer.disconnect(handle);
+					appServer.disconnect(handle);
+				}
 
 				return packer.toByteArray();
 
