@@ -49,11 +49,12 @@ public class ServerAdmin implements Runnable, AdminConstants
 	{
 		try
 		{
-			ss = new ServerSocket(port);
+			// commands are taken from this machine only: the listener asks for no password
+			ss = new ServerSocket(port, 50, java.net.InetAddress.getLoopbackAddress());
 			while (!shutDown)
 			{
 				Socket s = ss.accept();
-				try
+				try (s)
 				{
 					mainLevel(s);
 				} catch (Exception e)
@@ -194,6 +195,7 @@ public class ServerAdmin implements Runnable, AdminConstants
 					getNamespace(input.readUTF()).getDataSource(input.readUTF()).getConnectionPool().getRWConnectionPool(input.readUTF()).dropConnectionById(input.readInt());
 				} catch (SQLException e)
 				{
+					System.err.println("ServerAdmin: " + e.getMessage());
 				}
 				break;
 			}
@@ -219,6 +221,7 @@ public class ServerAdmin implements Runnable, AdminConstants
 					getNamespace(input.readUTF()).getDataSource(input.readUTF()).getConnectionPool().getROConnectionPool(input.readUTF()).dropConnectionById(input.readInt());
 				} catch (SQLException e)
 				{
+					System.err.println("ServerAdmin: " + e.getMessage());
 				}
 				break;
 			}

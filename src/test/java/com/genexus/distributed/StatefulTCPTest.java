@@ -146,6 +146,16 @@ public class StatefulTCPTest
 		assertTrue(message, message.contains("Invalid handle: " + handle));
 		message = StatelessTCPTest.errors(() -> assertNull(client.getProperty(handle, "USER")));
 		assertTrue(message, message.contains("Invalid handle: " + handle));
+		for (java.util.Enumeration<java.net.NetworkInterface> en = java.net.NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();)
+			for (java.net.InetAddress address : java.util.Collections.list(en.nextElement().getInetAddresses()))
+				if (!address.isLoopbackAddress())
+					try (java.net.Socket socket = new java.net.Socket(address, AdminClient.adminPort))
+					{
+						fail("the admin listener takes commands from " + address);
+					}
+					catch (java.io.IOException e)
+					{
+					}
 		AdminClient.command(1);
 		Thread.sleep(200);
 		try
