@@ -6,6 +6,7 @@ import appserver.StatefulClient;
 import appserver.StatelessClient;
 import com.genexus.ApplicationServer;
 import com.genexus.ConfigFileFinder;
+import com.genexus.db.ServerConnectionManager;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -62,5 +63,32 @@ public class VisiBrokerTest
 
 		message = StatelessTCPTest.errors(() -> assertNull(client.getRemoteProcedure("appserver.tmissing", handle)));
 		assertTrue(message, message.contains("Class not found: appserver.tmissing"));
+	}
+
+	@Test
+	public void failuresReachTheErrorManagerAndLeaveTheSessionAsItWas() throws Exception
+	{
+		String agentPort = System.getProperty("ORBagentPort");
+		System.setProperty("ORBagentPort", String.valueOf(RmiApplicationServerTest.freePort()));
+		String message = StatelessTCPTest.errors(() -> {
+			try
+			{
+				assertNull(ORBClientFactory.getORBClient("localhost", 8, "Elsewhere", 0));
+			}
+			catch (ApplicationServerConnectException e)
+			{
+				fail(e.getMessage());
+			}
+		});
+		System.setProperty("ORBagentPort", agentPort);
+		assertTrue(message, message.contains("No agent at localhost"));
+
+		int handle = client.getNewHandle("Example", true);
+		message = StatelessTCPTest.errors(() -> assertNull(client.getRemoteProcedure("appserver.psum", handle).execute_r(new byte[0])));
+		assertTrue(message, message.contains("appserver.psum"));
+		assertTrue(ServerConnectionManager.getInstance().getUserInformation(handle).getAutodisconnect());
+
+		message = StatelessTCPTest.errors(() -> client.getDataStoreProvider("appserver.nohelper", handle));
+		assertTrue(message, message.contains("Class not found: appserver.nohelper"));
 	}
 }

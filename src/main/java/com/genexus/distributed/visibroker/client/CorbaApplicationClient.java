@@ -36,7 +36,15 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 		ORB orb = ORB.init((String[])null,Application.getORBProperties());
 		// The bound object name is "GenexusAppServer75." followed by the configured CORBA server
 		// name, so client and server configuration must agree on it.
-		appServer = ICorbaApplicationServerSolisHelper.bind(orb,"GenexusAppServer75."+Application.getClientPreferences().getCORBA_SERVER_NAME());
+		// An agent that cannot be reached or knows no such object is a connect failure.
+		try
+		{
+			appServer = ICorbaApplicationServerSolisHelper.bind(orb,"GenexusAppServer75."+Application.getClientPreferences().getCORBA_SERVER_NAME());
+		}
+		catch(SystemException ex)
+		{
+			throw new ApplicationServerConnectException(ex.toString());
+		}
 	}
 	public com.genexus.distributed.IRemoteProcedureWrapper getRemoteProcedure(String name,int handle)
 	{

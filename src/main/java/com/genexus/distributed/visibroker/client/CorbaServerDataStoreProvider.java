@@ -31,10 +31,11 @@ public class CorbaServerDataStoreProvider implements IRemoteServerDataStoreProvi
 		}
 		catch (Exception ex)
 		{
-			// Only a CORBA SystemException is rethrown, which lets the caller's retry loop handle
-			// it; any other exception is dropped and supplier stays null.
+			// A CORBA SystemException is rethrown, which lets the caller's retry loop handle it;
+			// any other exception goes to the error manager and supplier stays null.
 			if (ex instanceof org.omg.CORBA.SystemException)
 				throw (org.omg.CORBA.SystemException)ex ;
+			ApplicationContext.getInstance().getErrorManager().runtimeError(handle,ex,"runtimeappsrv",getClass()+".getDataStoreProvider("+name+")",0);
 		}
 	}
 	/**

@@ -26,11 +26,14 @@ public final class GXCorbaRemoteProcedure extends IGXRemoteCorbaPOA
 		UserInformation ui = ServerConnectionManager.getInstance().getUserInformation(handle);
 		boolean autoDisconnect = ui.getAutodisconnect();
 		ui.setAutoDisconnect(false);
-		
-		byte[] out = procedure.execute_r(parms);
-
-		ui.setAutoDisconnect(autoDisconnect);
-		return out;
+		try
+		{
+			return procedure.execute_r(parms);
+		}
+		finally
+		{
+			ui.setAutoDisconnect(autoDisconnect);
+		}
 	}
 
 
