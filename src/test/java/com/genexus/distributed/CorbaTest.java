@@ -64,5 +64,7 @@ public class CorbaTest
 
 		String message = StatelessTCPTest.errors(() -> assertNull(client.getRemoteProcedure("appserver.pmissing", handle)));
 		assertTrue(message, message.contains("Class not found: appserver.pmissing"));
+		message = StatelessTCPTest.errors(() -> client.getDataStoreProvider("appserver.nohelper", handle));
+		assertTrue(message, message.contains("Class not found: appserver.nohelper"));
 	}
 }

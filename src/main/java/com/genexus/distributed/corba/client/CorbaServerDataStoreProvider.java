@@ -34,10 +34,11 @@ public class CorbaServerDataStoreProvider implements IRemoteServerDataStoreProvi
 
 		}
 		catch (Exception e){
-		 // Only SystemException is rethrown so the caller's retry loop sees it; other exceptions
-		 // are dropped, leaving supplier null and the next call failing.
+		 // A SystemException is rethrown so the caller's retry loop sees it; any other exception
+		 // goes to the error manager, and supplier stays null.
 		 if (e instanceof SystemException)
 			throw (SystemException) e;
+		 ((ApplicationContext.getInstance()).getErrorManager()).runtimeError(handle, e, "runtimeappsrv", getClass() + ".getDataStoreProvider(" + name + ")", 0);
 		}
 		
 	}

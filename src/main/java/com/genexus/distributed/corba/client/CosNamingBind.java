@@ -7,6 +7,7 @@ import com.genexus.distributed.corba.interfaces.ICorbaApplicationServerSolisHelp
 import com.genexus.platform.NativeFunctions;
 
 import org.omg.CORBA.ORB;
+import org.omg.CORBA.SystemException;
 import org.omg.CORBA.UserException;
 import org.omg.CosNaming.NameComponent;
 import org.omg.CosNaming.NamingContext;
@@ -27,6 +28,7 @@ class CosNamingBind implements INameService
  		throws ApplicationServerConnectException
  	{
  		_address = address;
+ 		ex = null;
 
  		// The lookup runs inside executeWithPermissions; its result and any error are passed back
  		// through fields, because run cannot return or throw them.
@@ -62,11 +64,13 @@ class CosNamingBind implements INameService
  	 			{
  	 				ex = new ApplicationServerConnectException("UserException " + e.getMessage());
  	 			}
+ 	 			catch(SystemException e)
+ 	 			{
+ 	 				ex = new ApplicationServerConnectException("SystemException " + e.getMessage());
+ 	 			}
  	 		}	
  	 	}, 6); 
  	 	
- 	 	// Fields survive between calls, so an exception stored by an earlier bind is thrown again
- 	 	// even if this lookup succeeded.
  	 	if( ex != null )
  	 		throw ex;
  	 	return appServer;
