@@ -55,13 +55,17 @@ public final class ServletAppServer extends HttpServlet
 			{
 				try 
 				{
+					// a packed web archive has no real path
 					String testDir = config.getServletContext().getRealPath("/");
-					if (!testDir.endsWith(java.io.File.separator))
-						testDir += java.io.File.separator; 
-					
-					testDir += "WEB-INF" + java.io.File.separator + "classes" + java.io.File.separator + "server.cfg";
-					if (new java.io.File(testDir).isFile())
-						configurationFile = testDir;
+					if (testDir != null)
+					{
+						if (!testDir.endsWith(java.io.File.separator))
+							testDir += java.io.File.separator;
+
+						testDir += "WEB-INF" + java.io.File.separator + "classes" + java.io.File.separator + "server.cfg";
+						if (new java.io.File(testDir).isFile())
+							configurationFile = testDir;
+					}
 				}
 				finally
 				{

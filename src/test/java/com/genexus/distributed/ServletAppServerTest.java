@@ -8,7 +8,12 @@ import com.genexus.GXParameterUnpacker;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -56,6 +61,34 @@ public class ServletAppServerTest
 			server.stop();
 			message = StatelessTCPTest.errors(() -> assertNull(psum.execute_r(ints(20, 22))));
 			assertTrue(message, message.contains("Runtime error (runtimeappsrv)") && message.contains("Connection refused"));
+		}
+		finally
+		{
+			server.stop();
+		}
+	}
+
+	/** A packed web archive, whose web.xml names no configuration file: the server.cfg of the working directory. */
+	@Test
+	public void packedArchiveReadsTheWorkingDirectorysServerCfg() throws Exception
+	{
+		Path war = new File("target/appserver.war").getAbsoluteFile().toPath();
+		Files.deleteIfExists(war);
+		try (FileSystem archive = FileSystems.newFileSystem(war, Map.of("create", "true")))
+		{
+			Files.createDirectory(archive.getPath("WEB-INF"));
+			Files.write(archive.getPath("WEB-INF/web.xml"), Files.readAllLines(new File("src/main/webapp/WEB-INF/web.xml").toPath()).stream()
+				.filter(line -> !line.contains("<param-name>configurationFile")).collect(Collectors.toList()));
+		}
+		File context = new File("target/packed-appserver.xml");
+		Files.write(context.toPath(), ("<!DOCTYPE Configure PUBLIC \"-//Jetty//Configure//EN\" \"http://www.eclipse.org/jetty/configure_9_3.dtd\">"
+			+ "<Configure class=\"org.eclipse.jetty.webapp.WebAppContext\"><Set name=\"contextPath\">/appserver</Set>"
+			+ "<Set name=\"war\">" + war + "</Set><Set name=\"extractWAR\">false</Set></Configure>").getBytes());
+		AppServerProcess server = new AppServerProcess("example", new String[] { "org.eclipse.jetty.runner.Runner", "--port" }, context.getAbsolutePath());
+		try
+		{
+			String page = get("http://localhost:" + server.port + "/appserver/com.genexus.distributed.ServletAppServer");
+			assertTrue(page, page.contains("example/server.cfg") && page.contains("ORB: StatelessApplicationServer"));
 		}
 		finally
 		{
