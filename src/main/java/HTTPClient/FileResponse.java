@@ -16,9 +16,9 @@ class FileResponse extends HTTPResponse
 	public FileResponse(String file) throws IOException
 	{
 		super(null, 0, new Request(new HTTPConnection("localhost"), "GET", file, null, null, null, false));
-        // Forward slashes become backslashes, so the stored path uses backslash separators before
-        // the readability check and length lookup.
-        this.file = file.replace('/','\\');
+        // Forward slashes become the system's separator before the readability check and length
+        // lookup.
+        this.file = file.replace('/',File.separatorChar);
         if (!new File(this.file).canRead())
         {
             throw new IOException(file + " not found");
@@ -38,8 +38,9 @@ class FileResponse extends HTTPResponse
 		// The buffer is sized from the length read in the constructor; the cast truncates lengths
 		// beyond int range.
 		Data = new byte[(int)size];
-		if(inp == null) getInputStream().read(Data);
-		getInputStream().close();
+		FileInputStream in = new FileInputStream(this.file);
+		in.read(Data);
+		in.close();
 		return Data;
 	}
 	

@@ -19,6 +19,7 @@ public class FileResponseTest
         try
         {
             assertArrayEquals(bytes, new FileResponse(file.getName()).getData());
+            assertArrayEquals(bytes, new FileResponse("src/../" + file.getName()).getData());
         }
         finally
         {
