@@ -32,12 +32,13 @@ public class RmiServerDataStoreProvider implements IRemoteServerDataStoreProvide
 				new connect(appServer, handle, name), 6
 			);
 		}catch(Exception ex){
-			// Only the two declared exception types are rethrown. Any other exception is dropped,
-			// and the constructor then completes with supplier left null.
+			// The two declared exception types and unchecked ones are rethrown.
 			if(ex instanceof GXRmiApplicationServerException)
 				throw (GXRmiApplicationServerException) ex;
 			else if(ex instanceof RemoteException)
 				throw (RemoteException) ex;
+			else if(ex instanceof RuntimeException)
+				throw (RuntimeException) ex;
 		}
 	}
 	public RmiServerDataStoreProvider(IRmiDataStoreProvider supplier, int handle)

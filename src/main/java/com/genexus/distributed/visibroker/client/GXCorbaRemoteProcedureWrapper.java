@@ -99,8 +99,8 @@ public class GXCorbaRemoteProcedureWrapper implements com.genexus.distributed.IR
 		{
 			nameAux = name.substring(index + 1);
 		}
-		// Only "t" names hold a remote object to release; failures during release are ignored.
-		if(nameAux.substring(0,1).equals("t"))
+		// "t" and "n" names hold a remote object to release; failures during release are ignored.
+		if(nameAux.substring(0,1).equals("t") || nameAux.substring(0,1).equals("n"))
 		{
 			try
 			{

@@ -146,9 +146,7 @@ public class _ICorbaApplicationServerSolisStub extends com.inprise.vbroker.CORBA
                 }
             }
             else {
-                // The local path shown here passes this operation name to preinvoke before it
-                // calls getRemoteProcedureExecute on the servant.
-                ServantObject servantobject = this._servant_preinvoke("getRemoteProcedure", _opsClass);
+                ServantObject servantobject = this._servant_preinvoke("getRemoteProcedureExecute", _opsClass);
                 if(servantobject == null)
                     continue;
                 ICorbaApplicationServerSolisOperations servant = (ICorbaApplicationServerSolisOperations)servantobject.servant;
