@@ -2,14 +2,20 @@ package panels;
 
 import static org.junit.Assert.*;
 
+import com.genexus.ClientPreferences;
 import com.genexus.ConfigFileFinder;
 import com.genexus.GXTypeConstants;
 import com.genexus.ui.GXEdit;
 import com.genexus.uifactory.IKeyEvent;
 import com.genexus.uifactory.IKeyListener;
 import com.genexus.uifactory.UIFactory;
+import com.genexus.uifactory.swt.SWTKeyListener;
+import com.genexus.uifactory.swt.SWTTextField;
 import com.genexus.uifactory.swt.SWTUIFactory;
+import com.genexus.util.IniFile;
 
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -102,6 +108,55 @@ public class EditTest
 		assertTrue((((Text) area.getIComponent().getUIPeer()).getStyle() & SWT.MULTI) != 0);
 		area.setValue("two\nlines");
 		assertEquals("two\nlines", area.getStringValue());
+	}
+
+	@Test
+	public void aTextFieldKeepsItsAlignmentSelectionActionsMenuAndKeyListenersWhenRebuilt()
+	{
+		SWTTextField field = new SWTTextField(panel.GXPanel1, 10, 100, 120, 20, 10, 1);
+		field.setText("hello");
+		field.setSelectionStart(1);
+		field.setSelectionEnd(3);
+		assertEquals("el", field.getSelectedText());
+		int[] actions = {0};
+		field.addActionListener(event -> actions[0]++);
+		field.getPopupMenu();
+		field.setAlignment(1);
+		Text text = (Text) field.getUIPeer();
+		assertTrue((text.getStyle() & SWT.RIGHT) != 0);
+		assertNotNull(text.getMenu());
+		text.notifyListeners(SWT.MouseDoubleClick, new Event());
+		assertEquals(1, actions[0]);
+
+		SWTKeyListener keys = new SWTKeyListener(text, field);
+		IKeyListener plain = (IKeyListener) panel.edtCode.getIComponent();
+		keys.addListenerFromTop(field);
+		keys.addListenerFromTop(field);
+		keys.addListener(plain);
+		keys.removeListener(field);
+		keys.removeListener(plain);
+		keys.addListener(plain);
+	}
+
+	@Test
+	public void aReadOnlyFieldDisabledGivesTheFocusAway() throws Exception
+	{
+		Field preferences = ClientPreferences.class.getDeclaredField("instance");
+		preferences.setAccessible(true);
+		Object saved = preferences.get(null);
+		preferences.set(null, new ClientPreferences(new IniFile(new ByteArrayInputStream("[Client]\nFC_READONLY=1\n".getBytes()))));
+		try
+		{
+			panel.edtAmount.getIComponent().requestFocus();
+			flush();
+			((SWTTextField) panel.edtAmount.getIComponent()).setEnabled(false);
+			flush();
+			assertFalse(((Text) panel.edtAmount.getIComponent().getUIPeer()).isFocusControl());
+		}
+		finally
+		{
+			preferences.set(null, saved);
+		}
 	}
 
 	@Test

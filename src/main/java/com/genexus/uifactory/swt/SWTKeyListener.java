@@ -55,10 +55,17 @@ public class SWTKeyListener implements KeyListener, TraverseListener
 		Enumeration e = ((Vector) list.clone()).elements();
 		while(e.hasMoreElements())
 			removeListener((IKeyListener)e.nextElement());
+		if (!control.isDisposed())
+		{
+			control.removeKeyListener(this);
+			control.removeTraverseListener(this);
+		}
 	}
 	
 	public void removeListener(IKeyListener l)
 	{	
+		if (list.indexOf(l) >= list.size() - insertionPoint)
+			insertionPoint--;
 		list.removeElement(l);
 	}
 
@@ -75,6 +82,8 @@ public class SWTKeyListener implements KeyListener, TraverseListener
 	int insertionPoint = 0; 
 	public void addListenerFromTop( IKeyListener listener )
 	{
+		if (list.contains(listener))
+			return;
 		addListener(listener);
 		insertionPoint++;
 	}

@@ -74,9 +74,9 @@ public class SWTTextField extends SWTComponentBase
 
 		this.SWTStyle = SWTStyle;
 		borderStyle = style & 3;
-		alignment = style & 3;
-		switch (style) {
-			case 0:
+		alignment = 0;
+		switch (borderStyle) {
+			default:
 				style = SWT.NONE;
 				break;
 			case 1:
@@ -167,6 +167,8 @@ public class SWTTextField extends SWTComponentBase
 		control.addModifyListener(this);
 		control.addVerifyListener(this);
 		((Control) control).addFocusListener(this);
+		if (actionList.size() > 0)
+			((Control) control).addMouseListener(this);
 		oldControl.removeModifyListener(this);
 		oldControl.removeVerifyListener(this);
 		((Control) oldControl).removeFocusListener(this);
@@ -175,6 +177,7 @@ public class SWTTextField extends SWTComponentBase
 		((SWTComponentBase) this).getKeyListener().setUIPeer(control);
 		if (((Control) oldControl).getMenu() != null)
 		{
+			oldMenu = ((Control) oldControl).getMenu();
 			((Control) oldControl).setMenu(null);
 		}
         ((Widget) oldControl).dispose();
@@ -285,9 +288,11 @@ public class SWTTextField extends SWTComponentBase
 	
 	private void doSelection()
 	{
-		if (selectionStart != -1 && selectionEnd != -1)		    	
+		if (selectionStart != -1 && selectionEnd != -1)
+		{
  			control.setSelection(selectionStart, selectionEnd); 	
-	    selectionStart = -1; selectionEnd = -1;
+		    selectionStart = -1; selectionEnd = -1;
+		}
 
 	}
 	
@@ -355,7 +360,10 @@ public class SWTTextField extends SWTComponentBase
 			if (((Control) control).isFocusControl() && !enabled)
 			{
 				Control[] controls = ((Control) control).getParent().getTabList();
-				controls[1].forceFocus();
+				if (controls.length > 1)
+					controls[controls[1] == control ? 0 : 1].forceFocus();
+				else
+					((Control) control).getParent().forceFocus();
 			}
 		}
 		control.setEditable(enabled);
@@ -387,7 +395,7 @@ public class SWTTextField extends SWTComponentBase
 	 
 	public int getCaretPosition()
 	{
-		if (getSelectedText().length() == maxLength)
+		if (getSelectedText().length() == control.getText().length())
 			return 0;
 		return control.getCaretPosition();  
 	}
@@ -586,7 +594,8 @@ public boolean inSetText = false;
   	}
  	public void cancelContextMenu()
 	{
-		oldMenu = ((Control) control).getMenu();
+		if (((Control) control).getMenu() != null)
+			oldMenu = ((Control) control).getMenu();
 		((Control) control).setMenu(null);
 	}
 
