@@ -108,6 +108,8 @@ public class EditTest
 		assertTrue((((Text) area.getIComponent().getUIPeer()).getStyle() & SWT.MULTI) != 0);
 		area.setValue("two\nlines");
 		assertEquals("two\nlines", area.getStringValue());
+		GXEdit suggest = new GXEdit(10, "", UIFactory.getFont("Monospace", 0, 10), 10, 100, 120, 20, panel.GXPanel1, false, 2, GXTypeConstants.CHAR, true, true, true);
+		assertTrue(((GXEdit) suggest.copy()).getSuggest());
 	}
 
 	@Test

@@ -146,7 +146,7 @@ public class GXEdit implements GXComponent, IFocusListener, IMouseListener
 	 */
 	public Object copy()
 	{
-		GXEdit e = new GXEdit(length, picture, font, x, y, width, height, panel, isPwd, style, gxType, hasSign, editBox.isVisible());
+		GXEdit e = new GXEdit(length, picture, font, x, y, width, height, panel, isPwd, style, gxType, hasSign, editBox.isVisible(), suggest);
 		e.getIComponent().setIBackground(editBox.getIBackground());
 		e.getIComponent().setIForeground(editBox.getIForeground());
 		e.getIComponent().setIFont(editBox.getIFont());
@@ -164,6 +164,7 @@ public class GXEdit implements GXComponent, IFocusListener, IMouseListener
 	    }
 	    editBox = UIFactory.getTextArea("", rows, (int)(width / UIFactory.getFontWidth(f)), scrollBar, panel, style);
 	    editBox.setBounds( x, y,  width,  height);
+	    editBox.setIFont(f);
 	}
 
 	private void createTextField(boolean pwd)

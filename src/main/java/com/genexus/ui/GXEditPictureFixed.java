@@ -493,8 +493,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 
 	public String getValueString(BigDecimal value)
 	{
-		// Only this very ZERO instance shows the empty mask, because the test compares references.
-		if (value == DecimalUtil.ZERO)
+		if (value.signum() == 0)
 		{
 			return gx.nullMask();
 		}
