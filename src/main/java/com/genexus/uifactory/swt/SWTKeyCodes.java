@@ -37,9 +37,7 @@ public class SWTKeyCodes implements IKeyCodes
 
     public boolean isInsert(int key)
     { 
-        // SWT key codes such as INSERT carry KEYCODE_BIT. Setting the bit here lets a code match
-        // with or without it.
-        return (key|SWT.KEYCODE_BIT) == SWT.INSERT;	
+        return key == SWT.INSERT;
     }
     public boolean isDelete(int key)
     {  

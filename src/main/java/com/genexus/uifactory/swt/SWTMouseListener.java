@@ -39,9 +39,12 @@ MouseListener, MouseMoveListener
 		if (this.control != null)
 		{
 			this.control.removeMouseListener(this);
+			this.control.removeMouseMoveListener(this);
 		}
 		control = c;
 		control.addMouseListener(this);
+		if (mouseMoveListeners != null)
+			control.addMouseMoveListener(this);
 	}
 
 	/**
@@ -83,9 +86,9 @@ MouseListener, MouseMoveListener
 		if (mouseMoveListeners == null)
 		{
 			mouseMoveListeners = new Vector();
+			control.addMouseMoveListener(this);
 		}
 		mouseMoveListeners.addElement(listener);
-		control.addMouseMoveListener(this);
 	}
 	public void removeListener(IMouseMoveListener l)
 	{
