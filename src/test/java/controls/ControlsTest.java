@@ -6,6 +6,7 @@ import com.genexus.uifactory.IGXKeyListener;
 import com.genexus.uifactory.IKeyEvent;
 import com.genexus.uifactory.IToolBarButton;
 import com.genexus.uifactory.IWindowEvent;
+import com.genexus.uifactory.swt.SWTTreeControl;
 import com.genexus.uifactory.swt.SWTUIFactory;
 
 import java.util.Vector;
@@ -195,5 +196,38 @@ public class ControlsTest
 		ControlsExample.key('p');
 		waitFor(() -> !panel.edtName.getText().isEmpty(), 3000);
 		assertEquals("ab", panel.edtName.getText());
+	}
+
+	@Test
+	public void aRefilledRadioGroupReportsClicksOnItsNewItemsAndItsTextIsTheItemOfItsValue()
+	{
+		panel.radSize.removeAllItems();
+		assertEquals("", panel.radSize.getText());
+		panel.radSize.addItem(1, "Small");
+		panel.radSize.addItem(2, "Medium");
+		panel.radSize.setValue(9);
+		assertEquals(1, panel.radSize.getIntValue());
+		assertEquals("Small", panel.radSize.getText());
+		ControlsExample.click((Control) panel.radSize.getItem(2).getUIPeer(), 8, 8, 1);
+		waitFor(() -> seen.size() > 0, 3000);
+		assertTrue(panel.radSize.isEventSource(seen.get(0)));
+	}
+
+	@Test
+	public void aRemovedTreeNodeTakesItsChildrenAndSelectKeepsWorkingAfterABadIndex()
+	{
+		SWTTreeControl list = (SWTTreeControl) panel.treRegion.getIComponent();
+		Tree tree = (Tree) list.getUIPeer();
+		list.select(0);
+		list.addItem("North-east");
+		list.select(2);
+		list.removeItem(0);
+		list.addItem("East");
+		assertEquals(2, tree.getItems()[0].getItemCount());
+		list.changeItemAt(1, "Far East");
+		assertEquals("Far East", tree.getItems()[0].getItems()[1].getText());
+		assertThrows(IndexOutOfBoundsException.class, () -> list.select(5));
+		list.select(1);
+		assertEquals(1, list.getSelectedIndex());
 	}
 }

@@ -36,6 +36,8 @@ public class SWTGXRadioButton extends SWTComponentBase implements IGXRadioButton
   private int nSep;
   
 	Vector 	listKeyListeners = new Vector();
+	Vector 	listActionListeners = new Vector();
+	Vector 	listMouseListeners = new Vector();
  
 	public SWTGXRadioButton(String title, int nItems, IGXRectangle r, GXPanel p, 
 	                        int parx, int pary, int parw, int parh){
@@ -116,6 +118,10 @@ public class SWTGXRadioButton extends SWTComponentBase implements IGXRadioButton
 		if(vec.size() == 0) cb.select();
 		Enumeration e = listKeyListeners.elements();
 		while(e.hasMoreElements()) cb.addKeyListener((IKeyListener)e.nextElement());
+		e = listActionListeners.elements();
+		while(e.hasMoreElements()) cb.addActionListener((IActionListener)e.nextElement());
+		e = listMouseListeners.elements();
+		while(e.hasMoreElements()) cb.addMouseListener((IMouseListener)e.nextElement());
     
     // Gap unit for the bottom-up layout: each item takes three units plus one spare. With h=100,
     // thickness 2 and itemCount 3 this is 96/10 = 9. itemCount must be above zero here or the
@@ -187,18 +193,12 @@ public class SWTGXRadioButton extends SWTComponentBase implements IGXRadioButton
   }
 
   /**
-   * Needs at least one item, or o stays null. If nothing is checked, the last item's text is
-   * returned.
+   * The text of the item whose key the value getters give: the checked one, else the first; an
+   * empty group has none.
    */
   public String getText(){
-    Object o[] = null;
-    for(int i=0; i<vec.size(); i++){
-      o = (Object[])vec.elementAt(i);
-      SWTRadioButton cb = (SWTRadioButton)o[0];
-      if(cb.getChecked()) break;
-    }
-    SWTRadioButton rb = (SWTRadioButton)o[0];
-    return rb.getText();
+    SWTRadioButton rb = (SWTRadioButton)currentObject();
+    return rb == null ? "" : rb.getText();
   }
   private Object getKey(int index){
     Object o[] = (Object[])vec.elementAt(index);    
@@ -427,6 +427,7 @@ public class SWTGXRadioButton extends SWTComponentBase implements IGXRadioButton
   public void setGXCursor(String cursorName) {  gxCursor = cursorName; }
 
   public void removeActionListener(IActionListener l) {
+    listActionListeners.removeElement(l);
     Enumeration en = vec.elements(); 
   	while(en.hasMoreElements()){
 		Object o[] = (Object[])en.nextElement();
@@ -435,9 +436,10 @@ public class SWTGXRadioButton extends SWTComponentBase implements IGXRadioButton
   }
 
   /**
-   * Only buttons present at call time get the listener; items added later do not.
+   * Stored so addButton can attach it to every button created afterwards too.
    */
   public void addActionListener(IActionListener l){
+  	listActionListeners.addElement(l);
   	Enumeration en = vec.elements(); 
   	while(en.hasMoreElements()){
 		Object o[] = (Object[])en.nextElement();
@@ -445,6 +447,7 @@ public class SWTGXRadioButton extends SWTComponentBase implements IGXRadioButton
 	}
   }
   public void addMouseListener(IMouseListener l){
+  	listMouseListeners.addElement(l);
   	Enumeration en = vec.elements(); 
   	while(en.hasMoreElements()){
 		Object o[] = (Object[])en.nextElement();

@@ -92,8 +92,13 @@ public class SWTTreeControl extends SWTComponentBase implements IList, Selection
 
 	public void removeItem(int index) {
 		((TreeItem)items.elementAt(index)).dispose();
-		// Later indices shift down by one after removal.
-		items.removeElementAt(index);
+		// The node's children go with it, so every disposed node leaves items and later indices
+		// shift down; new items go under the root if the selected node was among them.
+		for (int i = items.size() - 1; i >= 0; i--)
+			if (((TreeItem)items.elementAt(i)).isDisposed())
+				items.removeElementAt(i);
+		if (selectedNode.isDisposed())
+			selectedNode = root;
 	}
 	
 	public void removeAll() {
@@ -121,12 +126,15 @@ public class SWTTreeControl extends SWTComponentBase implements IList, Selection
 		}
 		// Guards against re-entry while setSelection runs.
 		if (isSelectingState) return;
-		isSelectingState = true;
 		final TreeItem node = (TreeItem) items.elementAt(i);
 		if (node == null) return;
 		selectedNode = node;
-		tree.setSelection(new TreeItem[] { selectedNode });
-		isSelectingState = false;
+		isSelectingState = true;
+		try {
+			tree.setSelection(new TreeItem[] { selectedNode });
+		} finally {
+			isSelectingState = false;
+		}
 	}
 
 	boolean isSelectingState() { return isSelectingState; }
