@@ -6,6 +6,8 @@ import com.genexus.uifactory.IGXKeyListener;
 import com.genexus.uifactory.IKeyEvent;
 import com.genexus.uifactory.IToolBarButton;
 import com.genexus.uifactory.IWindowEvent;
+import com.genexus.uifactory.swt.SWTGXImage;
+import com.genexus.uifactory.swt.SWTGXLabel;
 import com.genexus.uifactory.swt.SWTTreeControl;
 import com.genexus.uifactory.swt.SWTUIFactory;
 
@@ -13,6 +15,10 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -229,5 +235,24 @@ public class ControlsTest
 		assertThrows(IndexOutOfBoundsException.class, () -> list.select(5));
 		list.select(1);
 		assertEquals(1, list.getSelectedIndex());
+	}
+
+	@Test
+	public void aSunkenLabelAwayFromTheCornerAndAnUnstretchedImageInACellDrawInPlace()
+	{
+		Image image = new Image(display, 200, 220);
+		GC gc = new GC(image);
+		gc.setBackground(display.getSystemColor(SWT.COLOR_BLACK));
+		gc.fillRectangle(0, 0, 200, 220);
+		panel.lblNote.setBorder(SWTGXLabel.BORDER_SUNKEN);
+		panel.lblNote.paint(gc);
+		SWTGXImage picture = new SWTGXImage(panel.GXPanel1, "", 0, 0, 40, 40);
+		picture.setStretch((byte) 0);
+		picture.drawValue(() -> gc, 0, 0, 20, 20);
+		gc.dispose();
+		ImageData data = image.getImageData();
+		image.dispose();
+		assertEquals(new RGB(128, 128, 128), data.palette.getRGB(data.getPixel(135, 181)));
+		assertEquals(new RGB(255, 255, 255), data.palette.getRGB(data.getPixel(140, 190)));
 	}
 }

@@ -6,6 +6,7 @@ import com.genexus.uifactory.IGraphics;
 
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Rectangle;
 
 public class SWTGXImage extends SWTLightweightComponent implements IGXImage
 {
@@ -52,13 +53,16 @@ public class SWTGXImage extends SWTLightweightComponent implements IGXImage
 
 		// When stretch is 1 the picture is scaled to the component's current width and height, so
 		// a later size change needs setBitmap again; any other value keeps the source's own size.
+		Image oldImg = img;
 		if (stretch == 1)
 			this.img = new Image(SWTUIFactory.getDisplay(), tempImg.getImageData().scaledTo(width, height));
 		else
 			this.img = new Image(SWTUIFactory.getDisplay(), tempImg.getImageData().scaledTo(tempImg.getImageData().width, tempImg.getImageData().height));
-		// The source image is released once its data has been copied into img; the previous img is
-		// replaced without being disposed.
+		// The source image is released once its data has been copied into img, and so is the
+		// previous img.
 		tempImg.dispose();
+		if (oldImg != null)
+			oldImg.dispose();
 		invalidate();
 		// Stored only after loading, so paint draws nothing until a first bitmap is set; a null
 		// file name fails at length() before this.
@@ -98,7 +102,8 @@ public class SWTGXImage extends SWTLightweightComponent implements IGXImage
 		GC rGraphics = (GC)graphics.getUIPeer();
         // Draws the whole image scaled into the given cell, one pixel narrower than the width
         // passed in.
-        rGraphics.drawImage(img, 0, 0, this.width, this.height,
+        Rectangle bounds = img.getBounds();
+        rGraphics.drawImage(img, 0, 0, bounds.width, bounds.height,
         		xpos, ypos, width-1, height);
 	}
 	@Override

@@ -557,7 +557,7 @@ public class SWTGXLabel extends SWTLightweightComponent implements ILabel
                 r.height += 4;
                 
                 // The sunken border is drawn from the component bounds, not the adjusted
-                // rectangle, and treats width and height as right and bottom coordinates.
+                // rectangle.
                 paintSunken(graphics, getBounds());
         }
 }
@@ -565,12 +565,12 @@ public class SWTGXLabel extends SWTLightweightComponent implements ILabel
      public void paintSunken(GC g, Rectangle r)
      {
     											g.setForeground(SWTColors.GRAY);
-    											g.drawLine(r.x, r.y + 1, r.width, r.y + 1);
-    											g.drawLine(r.x, r.y, r.x, r.height);
+    											g.drawLine(r.x, r.y + 1, r.x + r.width, r.y + 1);
+    											g.drawLine(r.x, r.y, r.x, r.y + r.height);
     											
     											g.setForeground(SWTColors.WHITE);
-    											g.drawLine (r.x, r.height+1, r.width, r.height+1);
-    											g.drawLine (r.width, r.y, r.width, r.height);
+    											g.drawLine (r.x, r.y + r.height+1, r.x + r.width, r.y + r.height+1);
+    											g.drawLine (r.x + r.width, r.y, r.x + r.width, r.y + r.height);
      }
      
      public void paintEtched(GC g, Rectangle r, int thickness, Color lineColor)

@@ -145,7 +145,7 @@ public class SWTPanel implements IPanel, PaintListener, DisposeListener, MouseMo
 	{
 		if (c instanceof SWTLightweightComponent)
 		{
-			setLightweightVisible((SWTLightweightComponent) c, false);
+			((SWTLightweightComponent) c).setVisible(false);
 			lightweightComponents.remove(c);
 			repaint();
 		}
@@ -650,8 +650,8 @@ public class SWTPanel implements IPanel, PaintListener, DisposeListener, MouseMo
 		panel.setEnabled(b);
 	}
 	/**
-	 * This releases the Colors, the font wrapper and the tooltip region owned by this panel, and
-	 * disposes every lightweight.
+	 * This releases the Colors, the font wrapper and the tooltip and union regions owned by this
+	 * panel, and disposes every lightweight.
 	 */
 	public void widgetDisposed(DisposeEvent evt)
 	{
@@ -659,6 +659,7 @@ public class SWTPanel implements IPanel, PaintListener, DisposeListener, MouseMo
 		SWTUtil.disposeColor(foreground);
 		SWTUtil.disposeFont(font);
 		tooltipLightweightRegion.dispose();
+		unionLightweightRegion.dispose();
 
 		for (Enumeration enumeration = lightweightComponents.elements(); enumeration.hasMoreElements();)
 		{
