@@ -167,12 +167,14 @@ public class SWTUtil {
 		}
 
 		refData.decCount();
-		// At zero the entry is dropped, so the next getColor for that value creates a new Color.
+		// At zero the entry is dropped and the Color disposed, so the next getColor for that value
+		// creates a new Color.
 		if (refData.countIsZero()) {
 			colorsTable.remove(key);
 			if (TraceLeakedObjects) {
 				LeakedObjectsTraceMapping.remove(refData.getValue());
 			}
+			((Color) refData.getValue()).dispose();
 		}
 	}
 
@@ -210,8 +212,13 @@ public class SWTUtil {
 	public static void disposeFont(Font font) {
 		if (font == null) return;
 		FontData tmpData = font.getFontData()[0];
-		// The key is rebuilt from name, height and style only.
+		// The key is rebuilt as getFont builds it: name, height and style, and on Windows (where
+		// getFont sets them) strikeout and underline.
 		FontData fontData = new FontData(tmpData.getName(), tmpData.getHeight(), tmpData.getStyle());
+		if (isWindows) {
+			fontData.data.lfStrikeOut = tmpData.data.lfStrikeOut;
+			fontData.data.lfUnderline = tmpData.data.lfUnderline;
+		}
 		RefData refData = (RefData) fontsTable.get(fontData);
 		if (refData == null) {
 			if (DEBUG) {
@@ -223,6 +230,7 @@ public class SWTUtil {
 		refData.decCount();
 		if (refData.countIsZero()) {
 			fontsTable.remove(fontData);
+			((Font) refData.getValue()).dispose();
 		}
 
 	}

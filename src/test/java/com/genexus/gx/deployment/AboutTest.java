@@ -8,6 +8,8 @@ import com.genexus.uifactory.swt.SWTGXLabel;
 import com.genexus.uifactory.swt.SWTUIFactory;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -23,6 +25,8 @@ public class AboutTest
 {
 	private Display display = SWTUIFactory.getDisplay();
 	private String[] seen = new String[3];
+	private Font font;
+	private Color color;
 	private boolean timedOut;
 
 	private void post(int type, int key, int x, int y)
@@ -47,6 +51,8 @@ public class AboutTest
 				seen[0] = ((Shell) about.getFrame().getUIPeer()).getText();
 				seen[1] = ((SWTGXLabel) about.lblLbl3).getCaption();
 				seen[2] = ((SWTGXLabel) about.lblLbl2).getCaption();
+				font = ((SWTGXLabel) about.lblLbl3).getFont();
+				color = ((SWTGXLabel) about.lblLbl3).getForeColor();
 				Control button = (Control) about.bttCancel.getUIPeer();
 				Point p = button.toDisplay(button.getSize().x / 2, button.getSize().y / 2);
 				post(SWT.MouseMove, 0, p.x, p.y);
@@ -68,6 +74,7 @@ public class AboutTest
 		assertEquals("About", seen[0]);
 		assertEquals("Using SWT, " + ORBClientFactory.getORBName(), seen[1]);
 		assertEquals("Generator Build 9.0.3.111", seen[2]);
+		assertTrue("the labels' font and colour are released with the window", font.isDisposed() && color.isDisposed());
 	}
 
 	@Test
