@@ -130,6 +130,9 @@ public class SWTToolBar
 
     public void dispose()
     {
+       // The resize listener getClientHeight put on the parent goes with the bar.
+       if (initialized && !control.isDisposed())
+          ((Control) control.getParent()).removeControlListener(this);
        ((Widget) control).dispose();
     }
 	public int getMenuItemCount()

@@ -124,8 +124,8 @@ public class InternalShell extends Decorations {
     }
 
     public Point getLocation() {
-        // A maximized child fills the desktop, so its location is reported as the origin and its
-        // size and bounds as the parent's; the placement would give the restored rectangle
+        // A maximized child fills the desktop, so its location is reported as the origin, its size
+        // as the parent's and its bounds as both; the placement would give the restored rectangle
         // instead.
         if (getMaximized())
             return new Point(0, 0);
@@ -140,8 +140,10 @@ public class InternalShell extends Decorations {
     }
 
     public Rectangle getBounds() {
-        if (getMaximized())
-            return parent.getBounds();
+        if (getMaximized()) {
+            Point size = parent.getSize();
+            return new Rectangle(0, 0, size.x, size.y);
+        }
         return getPlacementBounds();
     }
 
@@ -179,8 +181,7 @@ public class InternalShell extends Decorations {
         super.setVisible(visible);
     }
 
-    public void setMenuBar() {
-        // This overload takes no argument, so it always throws.
+    public void setMenuBar(Menu menu) {
         throw new UnsupportedOperationException("Internal shells cannot have a MenuBar");
     }
 

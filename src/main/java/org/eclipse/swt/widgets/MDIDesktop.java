@@ -66,10 +66,13 @@ public class MDIDesktop
 		if(background == null)
 			background = getBackground();
 		// A new native brush is created on each call and installed as the class background, so the
-		// client area repaints in this colour. A null colour falls back to the widget's current
-		// background.
+		// client area repaints in this colour; the brush of the previous call is then deleted. A
+		// null colour falls back to the widget's current background.
 		int hBrush = OS.CreateSolidBrush(background.handle);
 		OSMDI.SetClassLong(handle, OSMDI.GCL_HBRBACKGROUND, hBrush);
+		if(0 != m_hBrush)
+			OS.DeleteObject(m_hBrush);
+		m_hBrush = hBrush;
 	}
 
 	//**************************************
@@ -739,4 +742,5 @@ public class MDIDesktop
 	private Listener m_activateListener;
 	private Listener m_deactivateListener;
 	private boolean m_handleMDIAccelerators = true;
+	private int m_hBrush;
 }

@@ -61,7 +61,7 @@ public class MDIShell
 
 	/**
 	 * A second, different desktop is rejected. Disposing the desktop clears the reference through
-	 * the dispose listener. Passing null simply detaches the desktop.
+	 * the dispose listener. Passing null detaches the desktop and takes the listener off it.
 	 */
 	protected void setDesktop(MDIDesktop desktop)
 	{
@@ -72,6 +72,8 @@ public class MDIShell
 
 			desktop.addListener(SWT.Dispose, getDisposeListener());
 		}
+		else if(null != m_desktop)
+			m_desktop.removeListener(SWT.Dispose, getDisposeListener());
 
 		m_desktop = desktop;
 	}
