@@ -118,6 +118,8 @@ public class ControlsTest
 		bar.setSelection(40);
 		bar.notifyListeners(SWT.Selection, new Event());
 		assertEquals(40, seen[0]);
+		panel.scrRows.setValues(350, 1, 320, 400);
+		assertEquals(320, bar.getMinimum());
 	}
 
 	@Test

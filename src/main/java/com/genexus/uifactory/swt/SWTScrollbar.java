@@ -201,9 +201,8 @@ public class SWTScrollbar implements IScrollbar
 				setSizes(visible);
 				valueSeted = true;
 			}
-			bar.setMinimum(minimum);
-			bar.setMaximum(maximum);
-			bar.setSelection(value);
+			// One call, so a range moved past the old one is taken whole and the value within it.
+			bar.setValues(value, minimum, maximum, bar.getThumb(), bar.getIncrement(), bar.getPageIncrement());
 			bar.setVisible(visible);
 		}
 		catch (Exception e)
