@@ -146,7 +146,9 @@ public class GXEdit implements GXComponent, IFocusListener, IMouseListener
 	 */
 	public Object copy()
 	{
-		GXEdit e = new GXEdit(length, picture, font, x, y, width, height, panel, isPwd, style, gxType, hasSign, editBox.isVisible(), suggest);
+		// the new edit gives back the font it is built with, so it gets a reference of its own
+		IFont f = UIFactory.getFont(font.getName(), font.getGXBold() | font.getGXItalic() << 1, font.getGXSize());
+		GXEdit e = new GXEdit(length, picture, f, x, y, width, height, panel, isPwd, style, gxType, hasSign, editBox.isVisible(), suggest);
 		e.getIComponent().setIBackground(editBox.getIBackground());
 		e.getIComponent().setIForeground(editBox.getIForeground());
 		e.getIComponent().setIFont(editBox.getIFont());
