@@ -33,10 +33,10 @@ public class SWTGXKeyListener implements IKeyListener
 
 	public void dispose()
 	{
-		Enumeration enumeration = list.elements();
+		// iterate over a copy so removals do not skip elements
+		Enumeration enumeration = ((Vector) list.clone()).elements();
 		while (enumeration.hasMoreElements())
 		{
-			// Each registered listener is removed from the vector while it is being enumerated.
 			removeListener((IGXKeyListener)enumeration.nextElement());
 		}
 	}
