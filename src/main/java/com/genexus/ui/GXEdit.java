@@ -16,6 +16,7 @@ import com.genexus.uifactory.IMouseListener;
 import com.genexus.uifactory.IPasswordField;
 import com.genexus.uifactory.ITextArea;
 import com.genexus.uifactory.UIFactory;
+import com.genexus.uifactory.swt.SWTFont;
 
 import java.util.Date;
 
@@ -147,8 +148,7 @@ public class GXEdit implements GXComponent, IFocusListener, IMouseListener
 	public Object copy()
 	{
 		// the new edit gives back the font it is built with, so it gets a reference of its own
-		IFont f = UIFactory.getFont(font.getName(), font.getGXBold() | font.getGXItalic() << 1, font.getGXSize());
-		GXEdit e = new GXEdit(length, picture, f, x, y, width, height, panel, isPwd, style, gxType, hasSign, editBox.isVisible(), suggest);
+		GXEdit e = new GXEdit(length, picture, new SWTFont(font), x, y, width, height, panel, isPwd, style, gxType, hasSign, editBox.isVisible(), suggest);
 		e.getIComponent().setIBackground(editBox.getIBackground());
 		e.getIComponent().setIForeground(editBox.getIForeground());
 		e.getIComponent().setIFont(editBox.getIFont());
