@@ -21,8 +21,8 @@ public interface IORBClient
 	void commit(int handle, String dataSource);
 	void keepAlive(int handle) throws GXRemoteException;
 	void disconnect(int handle);
-	int getNewHandle(String userId, boolean autoDisconnect);
+	int getNewHandle(String nameSpace, boolean autoDisconnect);
 
-	IRemoteServerDataStoreProvider getDataStoreProvider(String dataSource, int handle);
-	IRemoteProcedureWrapper getRemoteProcedure(String nspace, int handle);
+	IRemoteServerDataStoreProvider getDataStoreProvider(String name, int handle);
+	IRemoteProcedureWrapper getRemoteProcedure(String name, int handle);
 }

@@ -32,10 +32,10 @@ abstract public class ORBClient implements IORBClient
 	abstract public void commit(int handle, String dataSource);
 	abstract public void keepAlive(int handle) throws GXRemoteException;
 	abstract public void disconnect(int handle);
-	abstract public int getNewHandle(String userId, boolean autoDisconnect);
+	abstract public int getNewHandle(String nameSpace, boolean autoDisconnect);
 
-	abstract public IRemoteServerDataStoreProvider getDataStoreProvider(String dataSource, int handle);
-	abstract public IRemoteProcedureWrapper getRemoteProcedure(String nspace, int handle);
+	abstract public IRemoteServerDataStoreProvider getDataStoreProvider(String name, int handle);
+	abstract public IRemoteProcedureWrapper getRemoteProcedure(String name, int handle);
 
 	protected void addClient(int handle, boolean autoDisconnect)
 	{
