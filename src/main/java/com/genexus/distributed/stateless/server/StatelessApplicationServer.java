@@ -43,7 +43,7 @@ public class StatelessApplicationServer implements IServletApplicationServer
 		System.out.println("PacketType: " + packetType);
 		
 		for (int i = 0; i < cantPackets; i++)
-			packets[i]= (byte[]) unpacker.readByteArray();
+			packets[i]= unpacker.readByteArray();
 		
 		HandleInfo info = new HandleInfo(packets[0]);
 		String nameSpace = info.getNameSpace();
@@ -59,7 +59,7 @@ public class StatelessApplicationServer implements IServletApplicationServer
 		switch (packetType)
 		{
 			case 1 :
-				String className = new String((byte[]) packets[1]);
+				String className = new String(packets[1]);
 				System.out.println("Procedure: " + className);
 				
 				IRemoteProcedureWrapper proc = appServer.getRemoteProcedure(className, handle);
@@ -80,14 +80,14 @@ public class StatelessApplicationServer implements IServletApplicationServer
 			case 2 :
 				System.out.println("ServerDateTime");
 				packer = new GXParameterPacker();
-				dataSource = new String((byte[]) packets[1]);
+				dataSource = new String(packets[1]);
 				packer.writeLong(appServer.getServerDateTime(handle, dataSource));
 				appServer.disconnect(handle);
 				return packer.toByteArray();
 				
 			case 3 :
 				packer = new GXParameterPacker();
-				dataSource = new String((byte[]) packets[1]);
+				dataSource = new String(packets[1]);
 
 				String user = nativeStateless.getUser();
 				System.out.println("DBUser:" + user);
@@ -101,7 +101,7 @@ public class StatelessApplicationServer implements IServletApplicationServer
 				return packer.toByteArray();
 
 			case 5 :
-				className = new String((byte[]) packets[1]);
+				className = new String(packets[1]);
 				System.out.println("DataStoreProvider: " + className);
 				
 				unpacker = new GXParameterUnpacker(packets[2]);
@@ -132,7 +132,7 @@ public class StatelessApplicationServer implements IServletApplicationServer
 
 					while (true)
 					{
-						results = (byte[]) provider.readNext( cursorIdx);
+						results = provider.readNext( cursorIdx);
 						if (results.length==0)
 							break;
 						packer.writeByte(results);
