@@ -75,8 +75,7 @@ public class StatefulApplicationClient extends ORBClient
 					{
 						String messageException = new String(hello.readByteArray());
 						String stackTrace = new String(hello.readByteArray());
-						ErrorManager errorManager = ((ApplicationContext)(
-							ApplicationContext.getInstance())).getErrorManager();
+						ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 						success = (errorManager.runtimeError(-1, new Throwable(messageException),
 															 "runtimeappsrv", stackTrace, 1) != 1);
 						break;
@@ -89,8 +88,7 @@ public class StatefulApplicationClient extends ORBClient
 							String messageException =
 								"Client is using Stateful protocol whereas Server is using Stateless protocol";
 							StatefulException exc = new StatefulException(messageException);
-							ErrorManager errorManager = ((ApplicationContext)(
-								ApplicationContext.getInstance())).getErrorManager();
+							ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 							success = (errorManager.runtimeError(-1, exc,
 																 "runtimeappsrv", "", 1) != 1);
 						}
@@ -118,8 +116,7 @@ public class StatefulApplicationClient extends ORBClient
 					{
 						String messageException = new String(unpacker.readByteArray());
 						String stackTrace = new String(unpacker.readByteArray());
-						ErrorManager errorManager = ((ApplicationContext)(
-							ApplicationContext.getInstance())).getErrorManager();
+						ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 						success = (errorManager.runtimeError(-1, new Throwable(messageException),
 															 "runtimeappsrv", stackTrace, 1) != 1);
 						break;
@@ -164,8 +161,7 @@ public class StatefulApplicationClient extends ORBClient
 					{
 						String messageException = new String(unpacker.readByteArray());
 						String stackTrace = new String(unpacker.readByteArray());
-						ErrorManager errorManager = ((ApplicationContext)(
-							ApplicationContext.getInstance())).getErrorManager();
+						ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 						success = (errorManager.runtimeError(-1, new Throwable(messageException),
 															 "runtimeappsrv", stackTrace, 1) != 1);
 						break;
@@ -202,8 +198,7 @@ public class StatefulApplicationClient extends ORBClient
 					{
 						String messageException = new String(unpacker.readByteArray());
 						String stackTrace = new String(unpacker.readByteArray());
-						ErrorManager errorManager = ((ApplicationContext)(
-							ApplicationContext.getInstance())).getErrorManager();
+						ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 						success = (errorManager.runtimeError(-1, new Throwable(messageException),
 															 "runtimeappsrv", stackTrace, 1) != 1);
 						break;
@@ -236,8 +231,7 @@ public class StatefulApplicationClient extends ORBClient
 					{
 						String messageException = new String(unpacker.readByteArray());
 						String stackTrace = new String(unpacker.readByteArray());
-						ErrorManager errorManager = ((ApplicationContext)(
-							ApplicationContext.getInstance())).getErrorManager();
+						ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 						success = (errorManager.runtimeError(-1, new Throwable(messageException),
 															 "runtimeappsrv", stackTrace, 1) != 1);
 						break;
@@ -269,8 +263,7 @@ public class StatefulApplicationClient extends ORBClient
 					{
 						String messageException = new String(unpacker.readByteArray());
 						String stackTrace = new String(unpacker.readByteArray());
-						ErrorManager errorManager = ((ApplicationContext)(
-							ApplicationContext.getInstance())).getErrorManager();
+						ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 						success = (errorManager.runtimeError(-1, new Throwable(messageException),
 															 "runtimeappsrv", stackTrace, 1) != 1);
 						break;
@@ -302,8 +295,7 @@ public class StatefulApplicationClient extends ORBClient
 					{
 						String messageException = new String(unpacker.readByteArray());
 						String stackTrace = new String(unpacker.readByteArray());
-						ErrorManager errorManager = ((ApplicationContext)(
-							ApplicationContext.getInstance())).getErrorManager();
+						ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 						success = (errorManager.runtimeError(-1, new Throwable(messageException),
 															 "runtimeappsrv", stackTrace, 1) != 1);
 						break;
@@ -336,8 +328,7 @@ public class StatefulApplicationClient extends ORBClient
 					{
 						String messageException = new String(unpacker.readByteArray());
 						String stackTrace = new String(unpacker.readByteArray());
-						ErrorManager errorManager = ((ApplicationContext)(
-							ApplicationContext.getInstance())).getErrorManager();
+						ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 						success = (errorManager.runtimeError(-1, new Throwable(messageException),
 															 "runtimeappsrv", stackTrace, 1) != 1);
 						break;
@@ -374,8 +365,7 @@ public class StatefulApplicationClient extends ORBClient
 					{
 						String messageException = new String(unpacker.readByteArray());
 						String stackTrace = new String(unpacker.readByteArray());
-						ErrorManager errorManager = ((ApplicationContext)(
-							ApplicationContext.getInstance())).getErrorManager();
+						ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 						success = (errorManager.runtimeError(-1, new Throwable(messageException),
 															 "runtimeappsrv", stackTrace, 1) != 1);
 						break;
@@ -411,8 +401,7 @@ public class StatefulApplicationClient extends ORBClient
 					{
 						String messageException = new String(unpacker.readByteArray());
 						String stackTrace = new String(unpacker.readByteArray());
-						ErrorManager errorManager = ((ApplicationContext)(
-							ApplicationContext.getInstance())).getErrorManager();
+						ErrorManager errorManager = ApplicationContext.getInstance().getErrorManager();
 						success = (errorManager.runtimeError(-1, new Throwable(messageException),
 															 "runtimeappsrv", stackTrace, 1) != 1);
 						break;
