@@ -34,12 +34,12 @@ public class HttpRemoteProcedureClient implements IRemoteProcedureWrapper
 	{
 		byte[] out= new byte[0];
 		ErrorManager errorManager = null;
-		// retry == true ends the loop. It stays false only when runtimeError returns 1, and then
+		// success == true ends the loop. It stays false only when runtimeError returns 1, and then
 		// the whole request is sent again.
-		boolean retry;
+		boolean success;
 		do
 		{	
-			retry = true;
+			success = true;
 			try
 			{				
 				client.addBytes( parms);
@@ -63,10 +63,10 @@ public class HttpRemoteProcedureClient implements IRemoteProcedureWrapper
 					errorManager.reset();
 				}
 				// 2 asks abort/retry; a result of 1 means retry
-				retry = (errorManager.runtimeError(handle, io, "runtimeappsrv" ,this.getClass()+"/http", 2)!=1);
+				success = (errorManager.runtimeError(handle, io, "runtimeappsrv" ,this.getClass()+"/http", 2)!=1);
 			}
 		}
-		while(!retry);
+		while(!success);
 		return out;
 	}
 	public void release()
