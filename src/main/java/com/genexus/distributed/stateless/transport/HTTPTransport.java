@@ -10,7 +10,6 @@ import com.genexus.PrivateUtilities;
 import com.genexus.internet.HttpClient;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class HTTPTransport implements ITransport
 {
@@ -44,7 +43,6 @@ public class HTTPTransport implements ITransport
 
     public synchronized byte[] send(int packetType, byte[][]  packetData )
     {       
-	    InputStream s;
 	    int handle=-1;
 	    ErrorManager errorManager=null;
 	    byte[] out=null;
@@ -76,9 +74,7 @@ public class HTTPTransport implements ITransport
 
 		    	conn.execute("POST", serverPath);
 
-			    s = conn.getInputStream();
-
-			    out = PrivateUtilities.readToByteArray(s);
+			    out = PrivateUtilities.readToByteArray(conn.getInputStream());
 			    
 				if ( conn.getStatusCode() >= 300 )
 					throw new IOException( conn.getReasonLine());
