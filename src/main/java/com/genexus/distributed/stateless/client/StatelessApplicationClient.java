@@ -167,14 +167,12 @@ public class StatelessApplicationClient extends ORBClient
 
 	public void setLocaleInfo(int handle, byte[] info)
 	{
-		HandleInfo hInfo = getHandleInfo(handle);
-		hInfo.setLocaleInfo(info);
+		getHandleInfo(handle).setLocaleInfo(info);
 	}
 
 	public void setProperties(int handle, byte[] properties)
 	{
-		HandleInfo hInfo = getHandleInfo(handle);
-		hInfo.setProperties(properties);
+		getHandleInfo(handle).setProperties(properties);
 	}
 
 	public byte[] getProperties(int handle)
@@ -199,8 +197,7 @@ public class StatelessApplicationClient extends ORBClient
 				break;
 			if (unpacker.readString().equals(key))
 			{
-				String result = unpacker.readString();
-				return result;
+				return unpacker.readString();
 			}
 			unpacker.readString();
 		}
