@@ -23,15 +23,12 @@ public class TinySSLConnection implements ISSLConnection
     
     public Socket processSSLSocket(Socket fromSocket, String host, int port) throws IOException
     {
-    	Socket sock;
-        
     	// Establish an SSL session with the target host by negotiating the SSL
         // handshake. Once this is done, communication should be the same as
         // over a plain HTTP connection. -- Note that this, from here on,
         // effectively hides the SSL part of the connection. We can no longer
         // tell whether we're talking SSL or not in any following calls.
     	( (TinySSL) fromSocket ).negotiate();
-    	sock = fromSocket;
 
         return fromSocket;
     }
@@ -39,8 +36,7 @@ public class TinySSLConnection implements ISSLConnection
     public Socket getSSLSocket(InetAddress addr, int port) throws IOException
     {
     	// Only the host name is passed, so the address is looked up again by name.
-    	TinySSL sock = new TinySSL(addr.getHostName(), port, false);
-        return sock;
+    	return new TinySSL(addr.getHostName(), port, false);
     }
 
     public Socket getSSLSocket(InetAddress addr, int port, InetAddress localAddr, int localPort) throws IOException
