@@ -158,8 +158,7 @@ public final class ServletAppServer extends HttpServlet
 		
         if (appServer != null)
         {
-	        String stats = appServer.getStats(); 
-    	    out.println(stats);
+    	    out.println(appServer.getStats());
         }
         
 		if (initializationError != null)
