@@ -138,8 +138,7 @@ public final class TCPAppServer
     		for(;;)
     		{
     			java.net.Socket soc = serv.accept();
-		    	TCPRequest racc = new TCPRequest(this, soc);
-    			racc.start();
+		    	new TCPRequest(this, soc).start();
     		}
     	}
     	catch(IOException e)
