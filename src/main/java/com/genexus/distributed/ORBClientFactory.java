@@ -90,10 +90,9 @@ public class ORBClientFactory
 					{
 						Class cls = Class.forName(orbClass);
 						Constructor constructor = cls.getConstructor(new Class[]{stringClass==null?((stringClass)=classForName("java.lang.String")):stringClass, stringClass==null?((stringClass)=classForName("java.lang.String")):stringClass});
-						Object[] constructorParamenters = new Object[] {
+						ret = (IORBClient)constructor.newInstance(new Object[] {
 								nameHost, address
-						};
-						ret = (IORBClient)constructor.newInstance(constructorParamenters);
+						});
 						ret.setTimeout(timeout);
 						clients.put(nameHost + '.' + address, ret);
 					} catch (ClassNotFoundException e)
