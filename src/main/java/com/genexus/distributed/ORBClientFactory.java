@@ -89,7 +89,7 @@ public class ORBClientFactory
 					try
 					{
 						Class cls = Class.forName(orbClass);
-						Constructor constructor = cls.getConstructor(new Class[]{stringClass==null?((stringClass)=classForName("java.lang.String")):stringClass, stringClass==null?((stringClass)=classForName("java.lang.String")):stringClass});
+						Constructor constructor = cls.getConstructor(new Class[]{String.class, String.class});
 						ret = (IORBClient)constructor.newInstance(new Object[] {
 								nameHost, address
 						});
@@ -176,18 +176,5 @@ public class ORBClientFactory
 		if (orbClass.equals(statelessClass))
 			return "Stateless HTTP";
 		return "JDBC";
-	}
-	static Class stringClass;
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }
