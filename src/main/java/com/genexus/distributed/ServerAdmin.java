@@ -1,5 +1,6 @@
 package com.genexus.distributed;
 
+import com.genexus.ApplicationServer;
 import com.genexus.IApplicationServerContext;
 import com.genexus.ModelContext;
 import com.genexus.ServerPreferences;
@@ -26,11 +27,11 @@ public class ServerAdmin implements Runnable, AdminConstants
 	private int port;
 	private boolean shutDown = false;
 	private IApplicationServerContext context;
-	private ModelContext modelContext = new ModelContext(ServerAdmin.applicationServerClass==null?(ServerAdmin.applicationServerClass=ServerAdmin.classForName("com.genexus.ApplicationServer")):ServerAdmin.applicationServerClass);
+	private ModelContext modelContext = new ModelContext(ApplicationServer.class);
 
 	public ServerAdmin(IApplicationServerContext context)
 	{
-		this.port = ServerPreferences.getInstance(ServerAdmin.applicationServerClass==null?(ServerAdmin.applicationServerClass=ServerAdmin.classForName("com.genexus.ApplicationServer")):ServerAdmin.applicationServerClass).getRemoteAdminPort();
+		this.port = ServerPreferences.getInstance(ApplicationServer.class).getRemoteAdminPort();
 		this.context = context;
 	}
 
@@ -279,19 +280,6 @@ public class ServerAdmin implements Runnable, AdminConstants
 		}
 		return count;
 	}
-    static Class applicationServerClass;
-
-    static Class classForName(String className)
-    {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 
 
 }
