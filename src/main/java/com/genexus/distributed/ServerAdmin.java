@@ -117,8 +117,6 @@ public class ServerAdmin implements Runnable, AdminConstants
 		DataInputStream input = new DataInputStream(s.getInputStream());
 		DataOutputStream output = new DataOutputStream(s.getOutputStream());
 		String ns, ds, us;
-		String user = "";
-		String password = "";
 
 		command = input.readInt();
 		switch (command)
