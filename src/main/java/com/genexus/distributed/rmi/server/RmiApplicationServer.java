@@ -54,7 +54,7 @@ public class RmiApplicationServer extends UnicastRemoteObject implements IStarta
 		GXApplicationServer.init(location);
 
 		// Crear el registry
-		nameHostPort = GXutil.getPort(nameHost, 1099);				
+		nameHostPort = GXutil.getPort(nameHost, java.rmi.registry.Registry.REGISTRY_PORT);				
 		System.err.println("RMI: Creating Registry ...");
 		try
 		{
