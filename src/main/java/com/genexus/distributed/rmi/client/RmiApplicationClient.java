@@ -166,7 +166,7 @@ public class RmiApplicationClient extends ORBClient
 		return ret;
 	}
 	
-	public int getNewHandle(String dataSources, boolean keepAlive)
+	public int getNewHandle(String nameSpace, boolean autoDisconnect)
 	{
 		ErrorManager errorManager = null;
 		// Stays -1 when the error manager declines a retry. That -1 is also the handle passed to
@@ -178,7 +178,7 @@ public class RmiApplicationClient extends ORBClient
 			success = true;
 			try
 			{
-				handle = appServer.getNewHandle(dataSources, keepAlive);
+				handle = appServer.getNewHandle(nameSpace, autoDisconnect);
 	        }
 			catch(RemoteException e)
 			{
@@ -190,7 +190,7 @@ public class RmiApplicationClient extends ORBClient
         while(!success);
         // Registers the handle with the base client even when it is -1 after a failure that was
         // not retried.
-        addClient(handle, keepAlive);
+        addClient(handle, autoDisconnect);
 		return handle;
 	}
 
