@@ -386,7 +386,7 @@ public class RmiApplicationClient extends ORBClient
 	/**
 	 * The payload is passed through unchanged; its layout is defined by the server side.
 	 */
-	public void setLocaleInfo(int handle, byte[] out)
+	public void setLocaleInfo(int handle, byte[] localeInfo)
 	{
 		ErrorManager errorManager = null;
 		boolean success;
@@ -395,7 +395,7 @@ public class RmiApplicationClient extends ORBClient
 			success = true;
 			try
 			{
-				appServer.setLocaleInfo(handle, out);
+				appServer.setLocaleInfo(handle, localeInfo);
 			}
 			catch(RemoteException e)
 			{
@@ -407,7 +407,7 @@ public class RmiApplicationClient extends ORBClient
         while(!success);
 		updateTimestamp(handle);
 	}
-	public void setProperties(int handle, byte[] out)
+	public void setProperties(int handle, byte[] properties)
 	{
 		ErrorManager errorManager = null;
 		boolean success;
@@ -416,7 +416,7 @@ public class RmiApplicationClient extends ORBClient
 			success = true;
 			try
 			{
-				appServer.setProperties(handle, out);
+				appServer.setProperties(handle, properties);
 			}
 			catch(RemoteException e)
 			{
