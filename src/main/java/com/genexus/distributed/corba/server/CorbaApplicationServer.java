@@ -143,9 +143,9 @@ public class CorbaApplicationServer
 		}
 	}
 
-	public int getNewHandle(String filename, boolean reuse) {
+	public int getNewHandle(String nameSpace, boolean reuse) {
 		return appServer.getNewHandle(
-			filename,
+			nameSpace,
 			2,
 			"",
 			reuse);
