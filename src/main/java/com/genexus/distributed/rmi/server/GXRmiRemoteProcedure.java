@@ -10,9 +10,9 @@ public class GXRmiRemoteProcedure extends UnicastRemoteObject implements IGXRmiR
 {
 	private IRemoteProcedureWrapper procedure;
 
-	public GXRmiRemoteProcedure(IRemoteProcedureWrapper p)throws RemoteException
+	public GXRmiRemoteProcedure(IRemoteProcedureWrapper procedure)throws RemoteException
 	{
-		this.procedure = p;
+		this.procedure = procedure;
 	}
 	
 	public byte[] execute(byte[] parms)throws RemoteException
