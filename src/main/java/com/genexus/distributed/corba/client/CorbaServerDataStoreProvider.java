@@ -21,10 +21,10 @@ public class CorbaServerDataStoreProvider implements IRemoteServerDataStoreProvi
 	private int handle;
 	private ICorbaDataStoreProvider supplier;
 
-	public CorbaServerDataStoreProvider(ICorbaApplicationServerSolis appServer, String name, int h)
+	public CorbaServerDataStoreProvider(ICorbaApplicationServerSolis appServer, String name, int handle)
 	{
 
-		handle = h;
+		this.handle = handle;
 		
 		try{
 
@@ -50,11 +50,11 @@ public class CorbaServerDataStoreProvider implements IRemoteServerDataStoreProvi
 			private int handle;
 			private String name;
 
-			public connect(ICorbaApplicationServerSolis a, int h, String n)
+			public connect(ICorbaApplicationServerSolis appServer, int handle, String name)
 			{
-				appServer = a;
-				handle = h;
-				name = n;
+				this.appServer = appServer;
+				this.handle = handle;
+				this.name = name;
 			}
 		
 			public Object run() throws Exception
@@ -66,9 +66,9 @@ public class CorbaServerDataStoreProvider implements IRemoteServerDataStoreProvi
 	/**
 	 * Wraps a provider already obtained elsewhere, without any remote lookup.
 	 */
-	public CorbaServerDataStoreProvider(ICorbaDataStoreProvider provider, int h)
+	public CorbaServerDataStoreProvider(ICorbaDataStoreProvider provider, int handle)
 	{
-		handle = h;
+		this.handle = handle;
 		supplier = provider;
 	}
 	
