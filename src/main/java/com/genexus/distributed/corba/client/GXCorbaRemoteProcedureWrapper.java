@@ -18,12 +18,12 @@ public class GXCorbaRemoteProcedureWrapper implements IRemoteProcedureWrapper
 	private IGXRemoteCorba procedure;
 	private int handle;
 
-	public GXCorbaRemoteProcedureWrapper(ICorbaApplicationServerSolis appServer, String proc, int h) throws GXCorbaApplicationServerException
+	public GXCorbaRemoteProcedureWrapper(ICorbaApplicationServerSolis appServer, String proc, int handle) throws GXCorbaApplicationServerException
 	{
 		// Any GXCorbaApplicationServerException from the lookup propagates to the caller, and the
 		// object is never created.
-		procedure = appServer.getRemoteProcedure(proc, h);
-		handle = h;
+		procedure = appServer.getRemoteProcedure(proc, handle);
+		this.handle = handle;
 	}
 	
 	public byte[] execute_r(byte[] parms)
