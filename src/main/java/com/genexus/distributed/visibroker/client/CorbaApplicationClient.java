@@ -12,7 +12,6 @@ import com.genexus.distributed.ORBClient;
 import com.genexus.distributed.visibroker.interfaces.GXCorbaApplicationServerException;
 import com.genexus.distributed.visibroker.interfaces.ICorbaApplicationServerSolis;
 import com.genexus.distributed.visibroker.interfaces.ICorbaApplicationServerSolisHelper;
-import com.genexus.distributed.visibroker.interfaces.ICorbaApplicationServerSolisOperations;
 
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.SystemException;
@@ -123,7 +122,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				handle = ((ICorbaApplicationServerSolisOperations)appServer).getNewHandle(nameSpace, autoDisconnect);
+				handle = appServer.getNewHandle(nameSpace, autoDisconnect);
 			}
 			catch(org.omg.CORBA.SystemException ex)
 			{
@@ -153,7 +152,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				((ICorbaApplicationServerSolisOperations)appServer).connect(handle, dataSource, userId, password);
+				appServer.connect(handle, dataSource, userId, password);
 			}
 			catch(com.genexus.distributed.visibroker.interfaces.GXCorbaApplicationServerException applicationServerException)
 			{
@@ -187,7 +186,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				((ICorbaApplicationServerSolisOperations)appServer).connect2(handle, dataSource);
+				appServer.connect2(handle, dataSource);
 			}
 			catch(com.genexus.distributed.visibroker.interfaces.GXCorbaApplicationServerException applicationServerException)
 			{
@@ -215,7 +214,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 		// server cannot be reached.
 		try
 		{
-			((ICorbaApplicationServerSolisOperations)appServer).disconnect(handle);
+			appServer.disconnect(handle);
 		}
 		catch(org.omg.CORBA.SystemException ex)
 		{
@@ -231,7 +230,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				((ICorbaApplicationServerSolisOperations)appServer).commit(handle,dataSourceName);
+				appServer.commit(handle,dataSourceName);
 			}
 			catch(com.genexus.distributed.visibroker.interfaces.GXCorbaApplicationServerException applicationServerException)
 			{
@@ -262,7 +261,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				((ICorbaApplicationServerSolisOperations)appServer).rollback(handle, dataSourceName);
+				appServer.rollback(handle, dataSourceName);
 			}
 			catch(com.genexus.distributed.visibroker.interfaces.GXCorbaApplicationServerException applicationServerException)
 			{
@@ -291,7 +290,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 		// caller as a GXRemoteException carrying the stack trace text.
 		try
 		{
-			((ICorbaApplicationServerSolisOperations)appServer).keepAlive(handle);
+			appServer.keepAlive(handle);
 		}
 		catch(org.omg.CORBA.SystemException ex)
 		{
@@ -310,7 +309,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				user = ((ICorbaApplicationServerSolisOperations)appServer).getDBUser(handle, dataSourceName);
+				user = appServer.getDBUser(handle, dataSourceName);
 			}
 			catch(com.genexus.distributed.visibroker.interfaces.GXCorbaApplicationServerException applicationServerException)
 			{
@@ -344,7 +343,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				dtime = ((ICorbaApplicationServerSolisOperations)appServer).getServerDateTime(handle, dataSourceName);
+				dtime = appServer.getServerDateTime(handle, dataSourceName);
 			}
 			catch(com.genexus.distributed.visibroker.interfaces.GXCorbaApplicationServerException applicationServerException)
 			{
@@ -376,7 +375,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				((ICorbaApplicationServerSolisOperations)appServer).setLocaleInfo(handle, info);
+				appServer.setLocaleInfo(handle, info);
 			}
 			catch(org.omg.CORBA.SystemException ex)
 			{
@@ -398,7 +397,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				((ICorbaApplicationServerSolisOperations)appServer).setProperties(handle, info);
+				appServer.setProperties(handle, info);
 			}
 			catch(org.omg.CORBA.SystemException ex)
 			{
@@ -421,7 +420,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				out = ((ICorbaApplicationServerSolisOperations)appServer).getProperties(handle);
+				out = appServer.getProperties(handle);
 			}
 			catch(org.omg.CORBA.SystemException ex)
 			{
@@ -445,7 +444,7 @@ public class CorbaApplicationClient extends com.genexus.distributed.ORBClient
 			retry = false;
 			try
 			{
-				out = ((ICorbaApplicationServerSolisOperations)appServer).getProperty(handle, name);
+				out = appServer.getProperty(handle, name);
 			}
 			catch(org.omg.CORBA.SystemException ex)
 			{
