@@ -6,9 +6,7 @@ import com.genexus.RunnableThrows;
 import com.genexus.db.IRemoteServerDataStoreProvider;
 import com.genexus.distributed.visibroker.interfaces.GXCorbaApplicationServerException;
 import com.genexus.distributed.visibroker.interfaces.ICorbaApplicationServerSolis;
-import com.genexus.distributed.visibroker.interfaces.ICorbaApplicationServerSolisOperations;
 import com.genexus.distributed.visibroker.interfaces.ICorbaDataStoreProvider;
-import com.genexus.distributed.visibroker.interfaces.ICorbaDataStoreProviderOperations;
 import com.genexus.platform.NativeFunctions;
 
 import org.omg.CORBA.SystemException;
@@ -64,7 +62,7 @@ public class CorbaServerDataStoreProvider implements IRemoteServerDataStoreProvi
 		}
 		public Object run()  throws Exception
 		{
-			return ((ICorbaApplicationServerSolisOperations)appServer).getDataStoreProvider(name,handle);
+			return appServer.getDataStoreProvider(name,handle);
 		}
 	}
 	public byte[] execute(byte[] parms)
@@ -78,7 +76,7 @@ public class CorbaServerDataStoreProvider implements IRemoteServerDataStoreProvi
 			retry = false;
 			try
 			{
-					out = ((ICorbaDataStoreProviderOperations)supplier).execute(parms);
+					out = supplier.execute(parms);
 			}
 			catch(org.omg.CORBA.SystemException ex)
 			{
@@ -112,7 +110,7 @@ public class CorbaServerDataStoreProvider implements IRemoteServerDataStoreProvi
 			retry = false;
 			try
 			{
-				out = ((ICorbaDataStoreProviderOperations)supplier).readNext(cursor);
+				out = supplier.readNext(cursor);
 			}
 			catch(org.omg.CORBA.SystemException ex)
 			{
@@ -144,7 +142,7 @@ public class CorbaServerDataStoreProvider implements IRemoteServerDataStoreProvi
 			retry = false;
 			try
 			{
-				((ICorbaDataStoreProviderOperations)supplier).close(cursor);
+				supplier.close(cursor);
 			}
 			catch(org.omg.CORBA.SystemException ex)
 			{
@@ -172,7 +170,7 @@ public class CorbaServerDataStoreProvider implements IRemoteServerDataStoreProvi
 	{
 		try
 		{
-			((ICorbaDataStoreProviderOperations)supplier).release();
+			supplier.release();
 		}
 		catch(Exception ex)
 		{
