@@ -5,9 +5,7 @@ import com.genexus.ErrorManager;
 import com.genexus.distributed.IRemoteProcedureWrapper;
 import com.genexus.distributed.visibroker.interfaces.GXCorbaApplicationServerException;
 import com.genexus.distributed.visibroker.interfaces.ICorbaApplicationServerSolis;
-import com.genexus.distributed.visibroker.interfaces.ICorbaApplicationServerSolisOperations;
 import com.genexus.distributed.visibroker.interfaces.IGXRemoteCorba;
-import com.genexus.distributed.visibroker.interfaces.IGXRemoteCorbaOperations;
 
 import org.omg.CORBA.SystemException;
 
@@ -37,7 +35,7 @@ public class GXCorbaRemoteProcedureWrapper implements com.genexus.distributed.IR
 		{
 			// For names starting with "n", a remote object is fetched here but execute_r never
 			// uses it.
-			procedure = ((ICorbaApplicationServerSolisOperations)appServer).getRemoteProcedure(name,handle);
+			procedure = appServer.getRemoteProcedure(name,handle);
 		}
 		this.appServer = appServer;
 		this.name = name;
@@ -64,11 +62,11 @@ public class GXCorbaRemoteProcedureWrapper implements com.genexus.distributed.IR
 				// all other names it goes through appServer by name on every call.
 				if(nameAux.substring(0,1).equals("t"))
 				{
-					out = ((IGXRemoteCorbaOperations)procedure).execute(parms);
+					out = procedure.execute(parms);
 				}
 				else
 				{
-					out = ((ICorbaApplicationServerSolisOperations)appServer).getRemoteProcedureExecute(name,handle,parms);
+					out = appServer.getRemoteProcedureExecute(name,handle,parms);
 				}
 			}
 			catch(org.omg.CORBA.SystemException ex)
@@ -104,7 +102,7 @@ public class GXCorbaRemoteProcedureWrapper implements com.genexus.distributed.IR
 		{
 			try
 			{
-				((IGXRemoteCorbaOperations)procedure).release();
+				procedure.release();
 			}
 			catch(Exception ex)
 			{
