@@ -37,7 +37,7 @@ public class SampleClientInterceptor implements ClientRequestInterceptor
 		closure.object = new String(_id);
 		// The cast assumes VisiBroker passes an ExtendedClosure; a plain Closure would throw
 		// ClassCastException.
-		log("preinvoke => "+operation+": RequestInfo = "+((ExtendedClosure)(Object)closure).reqInfo.request_id);
+		log("preinvoke => "+operation+": RequestInfo = "+((ExtendedClosure)closure).reqInfo.request_id);
 	}
 
 
@@ -64,7 +64,7 @@ public class SampleClientInterceptor implements ClientRequestInterceptor
                            Environment               env,
                            Closure                   closure)
 	{
-		    log("post invoke => RequestInfo = "+((ExtendedClosure)(Object)closure).reqInfo.request_id);
+		    log("post invoke => RequestInfo = "+((ExtendedClosure)closure).reqInfo.request_id);
 	}
 
 
@@ -72,7 +72,7 @@ public class SampleClientInterceptor implements ClientRequestInterceptor
                                    Environment               env,
                                    Closure                   closure)
     {
-			log("exception_occured => RequestInfo = "+((ExtendedClosure)(Object)closure).reqInfo.request_id);
+			log("exception_occured => RequestInfo = "+((ExtendedClosure)closure).reqInfo.request_id);
 	}
 
 }
