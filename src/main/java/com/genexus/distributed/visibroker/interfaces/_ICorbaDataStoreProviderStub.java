@@ -81,7 +81,7 @@ public class _ICorbaDataStoreProviderStub extends com.inprise.vbroker.CORBA.port
             // around and tries again.
             final org.omg.CORBA.portable.ServantObject _servant_object = this._servant_preinvoke("execute", _opsClass);
             if (_servant_object == null) continue;
-            final ICorbaDataStoreProviderOperations _servant = (ICorbaDataStoreProviderOperations)(ICorbaDataStoreProviderOperations)_servant_object.servant;
+            final ICorbaDataStoreProviderOperations _servant = (ICorbaDataStoreProviderOperations)_servant_object.servant;
             
             try
             {
@@ -150,7 +150,7 @@ public class _ICorbaDataStoreProviderStub extends com.inprise.vbroker.CORBA.port
          {
             final org.omg.CORBA.portable.ServantObject _servant_object = this._servant_preinvoke("readNext", _opsClass);
             if (_servant_object == null) continue;
-            final ICorbaDataStoreProviderOperations _servant = (ICorbaDataStoreProviderOperations)(ICorbaDataStoreProviderOperations)_servant_object.servant;
+            final ICorbaDataStoreProviderOperations _servant = (ICorbaDataStoreProviderOperations)_servant_object.servant;
             
             try
             {
@@ -216,7 +216,7 @@ public class _ICorbaDataStoreProviderStub extends com.inprise.vbroker.CORBA.port
          {
             final org.omg.CORBA.portable.ServantObject _servant_object = this._servant_preinvoke("close", _opsClass);
             if (_servant_object == null) continue;
-            final ICorbaDataStoreProviderOperations _servant = (ICorbaDataStoreProviderOperations)(ICorbaDataStoreProviderOperations)_servant_object.servant;
+            final ICorbaDataStoreProviderOperations _servant = (ICorbaDataStoreProviderOperations)_servant_object.servant;
             
             try
             {
@@ -274,7 +274,7 @@ public class _ICorbaDataStoreProviderStub extends com.inprise.vbroker.CORBA.port
          {
             final org.omg.CORBA.portable.ServantObject _servant_object = this._servant_preinvoke("release", _opsClass);
             if (_servant_object == null) continue;
-            final ICorbaDataStoreProviderOperations _servant = (ICorbaDataStoreProviderOperations)(ICorbaDataStoreProviderOperations)_servant_object.servant;
+            final ICorbaDataStoreProviderOperations _servant = (ICorbaDataStoreProviderOperations)_servant_object.servant;
             
             try
             {

@@ -63,7 +63,7 @@ public class _IGXRemoteCorbaStub extends com.inprise.vbroker.CORBA.portable.Obje
             // No collocated servant was available, so the loop retries, possibly through the
             // remote path.
             if (_servant_object == null) continue;
-            final IGXRemoteCorbaOperations _servant = (IGXRemoteCorbaOperations)(IGXRemoteCorbaOperations)_servant_object.servant;
+            final IGXRemoteCorbaOperations _servant = (IGXRemoteCorbaOperations)_servant_object.servant;
             
             try
             {
@@ -118,7 +118,7 @@ public class _IGXRemoteCorbaStub extends com.inprise.vbroker.CORBA.portable.Obje
          {
             final org.omg.CORBA.portable.ServantObject _servant_object = this._servant_preinvoke("release", _opsClass);
             if (_servant_object == null) continue;
-            final IGXRemoteCorbaOperations _servant = (IGXRemoteCorbaOperations)(IGXRemoteCorbaOperations)_servant_object.servant;
+            final IGXRemoteCorbaOperations _servant = (IGXRemoteCorbaOperations)_servant_object.servant;
             
             try
             {
