@@ -12,7 +12,7 @@ public final class shortarrayHelper {
    private static boolean _initializing;
 
    private static org.omg.CORBA.ORB _orb() {
-         return (org.omg.CORBA.ORB)ORB.init();
+         return ORB.init();
    }
 
    public static short[] read(final org.omg.CORBA.portable.InputStream _input) {
