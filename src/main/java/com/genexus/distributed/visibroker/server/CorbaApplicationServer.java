@@ -119,9 +119,8 @@ public class CorbaApplicationServer extends ICorbaApplicationServerSolisPOA impl
 		{
 			// Each call registers a new servant through servant_to_reference. It stays in the POA
 			// until the client calls release() on it.
-			IGXRemoteCorba result = IGXRemoteCorbaHelper.narrow(_default_POA().servant_to_reference(new GXCorbaRemoteProcedure(
+			return IGXRemoteCorbaHelper.narrow(_default_POA().servant_to_reference(new GXCorbaRemoteProcedure(
 					appServer.getRemoteProcedure(objectName, remoteHandle), remoteHandle)));
-			return result;
 		}
 		catch (Exception e)
 		{
@@ -150,9 +149,8 @@ public class CorbaApplicationServer extends ICorbaApplicationServerSolisPOA impl
 	{
 		try
 		{
-			ICorbaDataStoreProvider result = ICorbaDataStoreProviderHelper
+			return ICorbaDataStoreProviderHelper
 					.narrow(_default_POA().servant_to_reference(new CorbaDataStoreProvider(appServer.getDataStoreProvider(objectName, remoteHandle))));
-			return result;
 		}
 		catch (Exception e)
 		{
