@@ -422,9 +422,9 @@ public class _ICorbaApplicationServerSolisStub extends com.inprise.vbroker.CORBA
     }
 
     /**
-     * Rolls back work for the given ucid on the named data source, in the same way as commit.
+     * Rolls back work for the given handle on the named data source, in the same way as commit.
      */
-    public void rollback(int ucid, String datasource)
+    public void rollback(int handle, String dataSource)
         throws GXCorbaApplicationServerException
     {
         org.omg.CORBA.portable.InputStream _input = null;
@@ -435,8 +435,8 @@ public class _ICorbaApplicationServerSolisStub extends com.inprise.vbroker.CORBA
                     boolean _replyExpected = true;
 
                     _output = this._request("rollback", _replyExpected);
-                    _output.write_long(ucid);
-                    _output.write_string(datasource);
+                    _output.write_long(handle);
+                    _output.write_string(dataSource);
 
                     _input = this._invoke(_output);
                     break;
@@ -462,7 +462,7 @@ public class _ICorbaApplicationServerSolisStub extends com.inprise.vbroker.CORBA
                     continue;
                 ICorbaApplicationServerSolisOperations servant = (ICorbaApplicationServerSolisOperations)servantobject.servant;
                 try {
-                    servant.rollback(ucid, datasource);
+                    servant.rollback(handle, dataSource);
                 }
                 finally {
                     this._servant_postinvoke(servantobject);
