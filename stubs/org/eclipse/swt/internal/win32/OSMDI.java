@@ -127,7 +127,7 @@ public class OSMDI
 	/** A structure of 32-bit fields in native memory. */
 	private static Memory memory(int[] fields)
 	{
-		Memory memory = new Memory(fields.length * 4);
+		Memory memory = new Memory(fields.length * Integer.BYTES);
 		memory.write(0, fields, 0, fields.length);
 		return memory;
 	}
