@@ -20,12 +20,12 @@ import java.text.ParseException;
 import java.util.Date;
 
 /**
- * Fixed-mask editing: the text keeps the mask's length, keys overwrite single positions, and gx
+ * Fixed-mask editing: the text keeps the mask's length, keys overwrite single positions, and the mask
  * moves the caret past separators. All keys are handled in keyPressed.
  */
 class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture, IKeyListener
 {
-    private GXPictureFix   gx;
+    private GXPictureFix   mask;
     private int length;
 	private GXSimpleDateFormat	dateFormatter;
 	private Date dateSet;
@@ -39,8 +39,8 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 		super(editBox, picture, gxType, false);
 
 		this.length = picture.length();
-		gx = new GXPictureFix(picture, picture.length());
-		editBox.setText(gx.nullMask());
+		mask = new GXPictureFix(picture, picture.length());
+		editBox.setText(mask.nullMask());
 
 		if (gxType == GXTypeConstants.NUMERIC)
 		{
@@ -112,7 +112,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 		{
 			if (GXTypeConstants.NUMERIC == gxType && fillWithZeroes)
 			{
-				editBox.setText(gx.format(GXutil.padl(getNumericText(), numericLength(), "0")));
+				editBox.setText(mask.format(GXutil.padl(getNumericText(), numericLength(), "0")));
 			}
 		}
 	}
@@ -157,10 +157,10 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 	private void blankSelectedText()
 	{
 		int pos = editBox.getSelectionStart();
-		editBox.setText(gx.space(editBox.getText(),
+		editBox.setText(mask.space(editBox.getText(),
 		                editBox.getSelectionStart(),
 		                editBox.getSelectionEnd()));
-		editBox.setCaretPosition(gx.getPos(pos));
+		editBox.setCaretPosition(mask.getPos(pos));
 	}
 
 	protected String getText()
@@ -199,7 +199,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 
 	/**
 	 * Insert mode is always false in this class, so the buffer is shown unformatted. Only an
-	 * override of getInsertMode reaches gx.format.
+	 * override of getInsertMode reaches mask.format.
 	 */
 	private void setText()
 	{
@@ -209,7 +209,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
         }
         else
         {
-            editBox.setText(gx.format(s.toString()));
+            editBox.setText(mask.format(s.toString()));
         }
 	}
 
@@ -283,18 +283,18 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 	   {
 			s = new StringBuffer(editBox.getText());
             int pos = editBox.getCaretPosition();
-			int aux = gx.getAnt(pos - 1);
+			int aux = mask.getAnt(pos - 1);
 			if (aux != -1) {
 				s.setCharAt(aux,' ');
 			}
-			editBox.setText(gx.format(s.toString()));
-			pos = gx.getAnt(aux - 1);
+			editBox.setText(mask.format(s.toString()));
+			pos = mask.getAnt(aux - 1);
 			if (pos >= 0) 
 			{
 				editBox.setCaretPosition(aux);
 			} else
 			{
-				editBox.setCaretPosition(gx.getAnt(aux));
+				editBox.setCaretPosition(mask.getAnt(aux));
 			}
 			e.consume();
             return;
@@ -306,10 +306,10 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
           {
                 s = new StringBuffer(editBox.getText());
                 int pos = editBox.getCaretPosition();
-                int newPos = gx.getPos(pos);
+                int newPos = mask.getPos(pos);
                 s.setCharAt(newPos, ' ');
-                editBox.setText(gx.format(s.toString()));
-                editBox.setCaretPosition(gx.getPos(pos));
+                editBox.setText(mask.format(s.toString()));
+                editBox.setCaretPosition(mask.getPos(pos));
                 e.consume();
                 return;
           }
@@ -358,7 +358,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 
 		int pos = editBox.getCaretPosition();
 
-		if (pos >= length || !gx.isValid(e.getKeyChar(), gx.getPos(pos))){
+		if (pos >= length || !mask.isValid(e.getKeyChar(), mask.getPos(pos))){
 			return;
 		}
 
@@ -369,27 +369,27 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 
         // Padding to length keeps setCharAt within range for any editable position.
         s = new StringBuffer(GXutil.padr(editBox.getText(), length, " "));
-        pos = gx.getPos(pos);
+        pos = mask.getPos(pos);
 
         if (!getInsertMode())
         {
-            s.setCharAt(pos, gx.getCaret(e.getKeyChar(), pos, s));
+            s.setCharAt(pos, mask.getCaret(e.getKeyChar(), pos, s));
         }
         else
         {
-            s.insert(pos, gx.getCaret(e.getKeyChar(), pos, s));
+            s.insert(pos, mask.getCaret(e.getKeyChar(), pos, s));
         }
 
         setText();
 
         // Moves to the next editable position, or just past the current one when none remains.
-        if (gx.getPos(pos+1) == -1)
+        if (mask.getPos(pos+1) == -1)
         {
             editBox.setCaretPosition(pos + 1);
         }
         else
         {
-            editBox.setCaretPosition(gx.getPos(pos + 1));
+            editBox.setCaretPosition(mask.getPos(pos + 1));
         }
 
         // Filling the last position with FIELD_EXIT 3 moves focus on, and failures there are
@@ -439,17 +439,17 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 		// others are cut to length.
 		if (value == 0)
 		{
-			return gx.nullMask();
+			return mask.nullMask();
 		}
 		else
 		{
 			if (gxType == GXTypeConstants.NUMERIC)
 			{
-				return gx.format(GXutil.padl(java.lang.Long.toString(value), numericLength(), "0"));
+				return mask.format(GXutil.padl(java.lang.Long.toString(value), numericLength(), "0"));
 			}
 			else
 			{
-				return gx.format(GXutil.left(java.lang.Long.toString(value), length));
+				return mask.format(GXutil.left(java.lang.Long.toString(value), length));
 			}
 		}
 	}
@@ -483,11 +483,11 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 	{
 		if (value == 0)
 		{
-			return gx.nullMask();
+			return mask.nullMask();
 		}
 		else
 		{
-			return gx.format(GXutil.left(java.lang.Double.toString(value), length));
+			return mask.format(GXutil.left(java.lang.Double.toString(value), length));
 		}
 	}
 
@@ -495,11 +495,11 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 	{
 		if (value.signum() == 0)
 		{
-			return gx.nullMask();
+			return mask.nullMask();
 		}
 		else
 		{
-			return gx.format(GXutil.left(DecimalUtil.unscientificString(value), length));
+			return mask.format(GXutil.left(DecimalUtil.unscientificString(value), length));
 		}
 	}
 
@@ -511,7 +511,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 		{
 			if (value.equals(GXutil.nullDate()))
 			{
-				return gx.nullMask();
+				return mask.nullMask();
 			}
 			else
 			{
@@ -527,7 +527,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 	public String getValueString(String value){
 		if (gxType == GXTypeConstants.LONGVARCHAR)
 			return value;
-		return gx.format(value);
+		return mask.format(value);
 	}
 
 	public void releasePicture()
