@@ -30,7 +30,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 	private GXSimpleDateFormat	dateFormatter;
 	private Date dateSet;
 
-	private StringBuffer   s;
+	private StringBuffer   buffer;
 
 	private boolean fillWithZeroes = false;
 
@@ -95,7 +95,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 						String newText = text.substring(0, picture.length() - timePicture.length()) + timePicture.replace('9', '0');
 						if (Application.getClientLocalUtil().dateOk1(newText, picture)!=null)
 						{
-							s = new StringBuffer(newText);
+							buffer = new StringBuffer(newText);
 							setText();
 						}
 					}
@@ -205,11 +205,11 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 	{
         if (!getInsertMode())
         {
-            editBox.setText(s.toString());
+            editBox.setText(buffer.toString());
         }
         else
         {
-            editBox.setText(mask.format(s.toString()));
+            editBox.setText(mask.format(buffer.toString()));
         }
 	}
 
@@ -281,13 +281,13 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 	   // changes.
 	   if (isBackSpace)
 	   {
-			s = new StringBuffer(editBox.getText());
+			buffer = new StringBuffer(editBox.getText());
             int pos = editBox.getCaretPosition();
 			int aux = mask.getAnt(pos - 1);
 			if (aux != -1) {
-				s.setCharAt(aux,' ');
+				buffer.setCharAt(aux,' ');
 			}
-			editBox.setText(mask.format(s.toString()));
+			editBox.setText(mask.format(buffer.toString()));
 			pos = mask.getAnt(aux - 1);
 			if (pos >= 0) 
 			{
@@ -304,11 +304,11 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
           // Delete blanks the editable position at the caret in place, without shifting.
           if (isDelete)
           {
-                s = new StringBuffer(editBox.getText());
+                buffer = new StringBuffer(editBox.getText());
                 int pos = editBox.getCaretPosition();
                 int newPos = mask.getPos(pos);
-                s.setCharAt(newPos, ' ');
-                editBox.setText(mask.format(s.toString()));
+                buffer.setCharAt(newPos, ' ');
+                editBox.setText(mask.format(buffer.toString()));
                 editBox.setCaretPosition(mask.getPos(pos));
                 e.consume();
                 return;
@@ -368,16 +368,16 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
         }
 
         // Padding to length keeps setCharAt within range for any editable position.
-        s = new StringBuffer(GXutil.padr(editBox.getText(), length, " "));
+        buffer = new StringBuffer(GXutil.padr(editBox.getText(), length, " "));
         pos = mask.getPos(pos);
 
         if (!getInsertMode())
         {
-            s.setCharAt(pos, mask.getCaret(e.getKeyChar(), pos, s));
+            buffer.setCharAt(pos, mask.getCaret(e.getKeyChar(), pos, buffer));
         }
         else
         {
-            s.insert(pos, mask.getCaret(e.getKeyChar(), pos, s));
+            buffer.insert(pos, mask.getCaret(e.getKeyChar(), pos, buffer));
         }
 
         setText();
