@@ -139,8 +139,8 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 		if (picture.length() >= 10 && picture.substring(6, 10).equals("9999"))
 		{
 			String text = editBox.getText();
-			String aux = PrivateUtilities.trimSpaces(text);
-			if (aux.equals("--") || aux.equals("//"))
+			String withoutBlanks = PrivateUtilities.trimSpaces(text);
+			if (withoutBlanks.equals("--") || withoutBlanks.equals("//"))
 			{
 				return;
 			}
@@ -283,18 +283,18 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
 	   {
 			buffer = new StringBuffer(editBox.getText());
             int pos = editBox.getCaretPosition();
-			int aux = mask.getAnt(pos - 1);
-			if (aux != -1) {
-				buffer.setCharAt(aux,' ');
+			int previous = mask.getAnt(pos - 1);
+			if (previous != -1) {
+				buffer.setCharAt(previous,' ');
 			}
 			editBox.setText(mask.format(buffer.toString()));
-			pos = mask.getAnt(aux - 1);
+			pos = mask.getAnt(previous - 1);
 			if (pos >= 0) 
 			{
-				editBox.setCaretPosition(aux);
+				editBox.setCaretPosition(previous);
 			} else
 			{
-				editBox.setCaretPosition(mask.getAnt(aux));
+				editBox.setCaretPosition(mask.getAnt(previous));
 			}
 			e.consume();
             return;
