@@ -414,12 +414,12 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
             return GXutil.nullDate();
         }
 
-		String[] _picture = new String[]{picture};
+		String[] adjustedPicture = new String[]{picture};
 		// Short years are expanded using the date last passed to getValueString. An unparsable
 		// date becomes the null date, and time-only pictures have their date part reset.
-		String adjustedDate = Application.getClientLocalUtil().yearTo4Digits(text, _picture, dateSet, gxType);
+		String adjustedDate = Application.getClientLocalUtil().yearTo4Digits(text, adjustedPicture, dateSet, gxType);
 
-		Date dReturn = Application.getClientLocalUtil().dateOk1(adjustedDate, _picture[0]);
+		Date dReturn = Application.getClientLocalUtil().dateOk1(adjustedDate, adjustedPicture[0]);
 		dReturn = (dReturn == null) ? GXutil.nullDate() : dReturn;
 
 		if (!PictureFormatter.isDateInPicture(picture) && PictureFormatter.isTimeInPicture(picture))
