@@ -306,8 +306,7 @@ class GXEditPictureFixed extends GXEditPictureGeneric implements IGXEditPicture,
           {
                 buffer = new StringBuffer(editBox.getText());
                 int pos = editBox.getCaretPosition();
-                int newPos = mask.getPos(pos);
-                buffer.setCharAt(newPos, ' ');
+                buffer.setCharAt(mask.getPos(pos), ' ');
                 editBox.setText(mask.format(buffer.toString()));
                 editBox.setCaretPosition(mask.getPos(pos));
                 e.consume();
