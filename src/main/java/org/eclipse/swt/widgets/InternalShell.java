@@ -244,8 +244,7 @@ public class InternalShell extends Decorations {
     }
 
     int widgetExtStyle() {
-        // WS_EX_MDICHILD
-        return 0x40 | super.widgetExtStyle();
+        return OS.WS_EX_MDICHILD | super.widgetExtStyle();
     }
 
     void bringToTop() {
@@ -275,8 +274,7 @@ public class InternalShell extends Decorations {
     }
 
     int callWindowProc(int msg, int wParam, int lParam) {
-        // WM_MDIACTIVATE
-        if (msg == 0x222) {
+        if (msg == OSMDI.WM_MDIACTIVATE) {
             // WM_MDIACTIVATE passes the activated child in lParam, so only the shell whose handle
             // matches gets Activate; every other child gets Deactivate and saves its focus first.
             if (handle == lParam) {
