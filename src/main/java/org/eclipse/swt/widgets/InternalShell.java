@@ -369,7 +369,6 @@ public class InternalShell extends Decorations {
         mcs.style = widgetStyle();
         mcs.szClass = OSMDI.allocString(windowClass());
         // WM_MDICREATE
-        int handle = OSMDI.SendMessage(hwndParent, 0x220, 0, mcs);
-        return handle;
+        return OSMDI.SendMessage(hwndParent, 0x220, 0, mcs);
     }
 }
