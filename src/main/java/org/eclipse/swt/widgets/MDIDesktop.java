@@ -407,7 +407,7 @@ public class MDIDesktop
 	protected boolean isSelectedShellMaximized()
 	{
 		InternalShell shell = getSelectedShell();
-		return null != shell && ((Decorations)shell).getMaximized();
+		return null != shell && shell.getMaximized();
 	}
 
 	protected int getFilteredShellCount(InternalShellFilter filter)
