@@ -547,8 +547,7 @@ public class MDIDesktop
 	 * added only when the matching SWT scroll style was kept.
 	 */
 	int widgetStyle() {
-		// 0x1 is MDIS_ALLCHILDSTYLES
-		int bits = OS.WS_CHILD | OS.WS_CLIPCHILDREN | 0x1;
+		int bits = OS.WS_CHILD | OS.WS_CLIPCHILDREN | OS.MDIS_ALLCHILDSTYLES;
 
 		if((style & SWT.H_SCROLL) != 0)
 			bits |= OS.WS_HSCROLL;
