@@ -70,7 +70,7 @@ public class SWTGXRadioButton extends SWTComponentBase implements IGXRadioButton
     }
     
     vec = new Vector();
-    ((SWTLightweightComponent)rect).setVisible(false);
+    rect.setVisible(false);
 	}
 
   /**
