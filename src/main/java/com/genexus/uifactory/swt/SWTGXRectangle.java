@@ -235,35 +235,34 @@ import org.eclipse.swt.graphics.Rectangle;
 		if(!isVisible())
 			return; 
 
-		int x0, y0, x, y;
+		int width, height, x, y;
 
-		// Any failure getting the paint rectangle skips painting. x0 and y0 hold width and height,
-		// not coordinates.
+		// Any failure getting the paint rectangle skips painting.
 		try {
 			Rectangle rect = getPaintRect();
 			y = rect.y;
 			x = rect.x;
-			x0 = rect.width;
-			y0 = rect.height;
+			width = rect.width;
+			height = rect.height;
 		} catch(Exception e) { return; }
 
 		graphics.setLineWidth(1);
 
 		if(getFillstyle() != FILLSTYLE_TRANSPARENT)
 		{
-			if(getThickness() != x0 && getThickness() != y0)
+			if(getThickness() != width && getThickness() != height)
 			{				 
 				// This is null when no fill color was given but the fill style was set to
 				// non-transparent. An outline is drawn instead.
 				if (getRealFillColor() != null)
 				{
-					Color ac = graphics.getBackground();
+					Color oldBack = graphics.getBackground();
 					graphics.setBackground(getRealFillColor());					
-					graphics.fillRectangle(x, y, x0 - 1, y0 -1);
-					graphics.setBackground(ac);
+					graphics.fillRectangle(x, y, width - 1, height -1);
+					graphics.setBackground(oldBack);
 				}
 				else
-					graphics.drawRectangle(x, y, x0 - 1, y0 -1);
+					graphics.drawRectangle(x, y, width - 1, height -1);
 			}
 		}
 
@@ -271,67 +270,67 @@ import org.eclipse.swt.graphics.Rectangle;
 		// right. It needs a fill and a height over one pixel.
 		if(style == STYLE_3D &&
 			getFillstyle() != FILLSTYLE_TRANSPARENT &&
-			y0 > 1)
+			height > 1)
 		{	
 			graphics.setForeground(SWTColors.GRAY);
-			graphics.drawLine(x + 0, y + 0, x + x0 , y + 0);
+			graphics.drawLine(x + 0, y + 0, x + width , y + 0);
 			graphics.setForeground(SWTColors.BLACK);
-			graphics.drawLine(x + 0, y + 1, x + x0 , y + 1);
+			graphics.drawLine(x + 0, y + 1, x + width , y + 1);
 			graphics.setForeground(SWTColors.LIGHTGRAY);
-			graphics.drawLine(x + 0, y + y0 - 1, x + x0, y + y0 - 1);
+			graphics.drawLine(x + 0, y + height - 1, x + width, y + height - 1);
 			graphics.setForeground(SWTColors.WHITE);
-			graphics.drawLine(x + 0, y + y0 - 0 , x + x0, y + y0 + 0);
+			graphics.drawLine(x + 0, y + height - 0 , x + width, y + height + 0);
 
 			graphics.setForeground(SWTColors.GRAY);
-			graphics.drawLine(x + 0, y + 0, x + 0, y + y0);
+			graphics.drawLine(x + 0, y + 0, x + 0, y + height);
 			graphics.setForeground(SWTColors.BLACK);
-			graphics.drawLine(x + 1, y + 1 , x + 1, y + y0 - 1);
+			graphics.drawLine(x + 1, y + 1 , x + 1, y + height - 1);
 			graphics.setForeground(SWTColors.WHITE);
-			graphics.drawLine(x + x0, y + 0, x + x0, y + y0 + 1);
+			graphics.drawLine(x + width, y + 0, x + width, y + height + 1);
 			graphics.setForeground(SWTColors.LIGHTGRAY);
-			graphics.drawLine(x + x0 - 0 - 1, y + 1, x + x0 - 0 - 1, y + y0 - 0);
+			graphics.drawLine(x + width - 0 - 1, y + 1, x + width - 0 - 1, y + height - 0);
 		}
 		else if(style == STYLE_3D)						
-			paintEtched(graphics,  new Rectangle(x, y, x0, y0) , 1, SWTColors.DARKGRAY );
+			paintEtched(graphics,  new Rectangle(x, y, width, height) , 1, SWTColors.DARKGRAY );
 		else 
 		{
 
 			graphics.setForeground(getLineColor());
-			if(x0 == getThickness())
+			if(width == getThickness())
 			{
 				// Centres the line on x. Thickness 3 moves x left by 1 and draws columns x-1 to
 				// x+1.
 				x -= getThickness() / 2;
 				for(int i = 0; i < getThickness(); i++)
-					graphics.drawLine(x + i, y, x + i, y + y0 - 1);
+					graphics.drawLine(x + i, y, x + i, y + height - 1);
 			}
-			else if(y0 == getThickness())
+			else if(height == getThickness())
 			{
 				y -= getThickness() / 2;
 				for(int i = 0; i < getThickness(); i++)
-					graphics.drawLine(x, y + i, x + x0 - 1, y + i);
+					graphics.drawLine(x, y + i, x + width - 1, y + i);
 			}
 			else
 			{
-				// Same as x0 += thickness - 2, then shifted back by half the thickness. Width 100
-				// with thickness 3 makes x0 101 and moves x left 1. Each pass i draws a frame
+				// Same as width += thickness - 2, then shifted back by half the thickness. Width 100
+				// with thickness 3 makes width 101 and moves x left 1. Each pass i draws a frame
 				// inset by i pixels.
-				x0 -= 2 - getThickness(); y0 -= 2 - getThickness();
+				width -= 2 - getThickness(); height -= 2 - getThickness();
 				x -= getThickness() / 2; y -= getThickness() / 2;
 				for(int i = 0; i < getThickness(); i++)
 				{
 					// A non-positive width after the adjustment draws only vertical strokes.
-					if(x0 > 0)
+					if(width > 0)
 					{
-						graphics.drawLine(x, y + i, x + x0, y + i);
-						if(y0 > 0)
+						graphics.drawLine(x, y + i, x + width, y + i);
+						if(height > 0)
 						{
-							graphics.drawLine(x, y + y0 - i, x + x0, y + y0 - i);
-							graphics.drawLine(x + i, y + i, x + i, y + y0 - i);
-							graphics.drawLine(x + x0 - i, y + i, x + x0 - i, y + y0 - i);
+							graphics.drawLine(x, y + height - i, x + width, y + height - i);
+							graphics.drawLine(x + i, y + i, x + i, y + height - i);
+							graphics.drawLine(x + width - i, y + i, x + width - i, y + height - i);
 						}
 					}
-					else graphics.drawLine(x + i, y, x + i, y + y0);
+					else graphics.drawLine(x + i, y, x + i, y + height);
 				}
 			}
 
