@@ -63,15 +63,15 @@ public class SWTGXKeyListener implements IKeyListener
 		IGXKeyListener listener;
 		// Assumes the event comes from the SWT layer; any other IKeyEvent type throws
 		// ClassCastException.
-		KeyEvent fe = ((SWTKeyEvent) evt).getKeyEvent();
+		KeyEvent keyEvent = ((SWTKeyEvent) evt).getKeyEvent();
 		Enumeration e = list.elements();
 		while (e.hasMoreElements())
 		{
 			listener = (IGXKeyListener) e.nextElement();
-			listener.keySpecialTyped( evt, fe.keyCode);
-			if (!UIFactory.getKeyCodes().isBackSpace(fe.keyCode) && !UIFactory.getKeyCodes().isDelete(fe.keyCode))
+			listener.keySpecialTyped( evt, keyEvent.keyCode);
+			if (!UIFactory.getKeyCodes().isBackSpace(keyEvent.keyCode) && !UIFactory.getKeyCodes().isDelete(keyEvent.keyCode))
 			{
-				listener.keyCharTyped( evt, fe.character);
+				listener.keyCharTyped( evt, keyEvent.character);
 			}
 		}
 	}

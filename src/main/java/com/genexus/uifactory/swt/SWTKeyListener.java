@@ -102,13 +102,13 @@ public class SWTKeyListener implements KeyListener, TraverseListener
 	 * On GTK a typed character comes twice, from the key press and from the input method's commit,
 	 * with no key release between: the second is not handed on.
 	 */
-	public void keyPressed(KeyEvent fe)
+	public void keyPressed(KeyEvent keyEvent)
 	{
-		if (fe.character != 0 && fe.character == lastCharacter && fe.time == lastTime)
+		if (keyEvent.character != 0 && keyEvent.character == lastCharacter && keyEvent.time == lastTime)
 			return;
-		lastCharacter = fe.character;
-		lastTime = fe.time;
-    	SWTKeyEvent evt = new SWTKeyEvent(source, fe);
+		lastCharacter = keyEvent.character;
+		lastTime = keyEvent.time;
+    	SWTKeyEvent evt = new SWTKeyEvent(source, keyEvent);
 	 
 		Enumeration e = list.elements();
 
@@ -120,10 +120,10 @@ public class SWTKeyListener implements KeyListener, TraverseListener
 		}
 	}
 
-	public void keyReleased(KeyEvent fe)
+	public void keyReleased(KeyEvent keyEvent)
 	{
 		lastCharacter = 0;
-		SWTKeyEvent evt = new SWTKeyEvent(source, fe);
+		SWTKeyEvent evt = new SWTKeyEvent(source, keyEvent);
 
 		Enumeration e = list.elements();
 		
