@@ -282,19 +282,19 @@ public class SWTGXLabel extends SWTLightweightComponent implements ILabel
 		return new Date();
 	}
 
-	public void setValue(long idx)
+	public void setValue(long value)
 	{
 	}
 
-	public void setValue(BigDecimal idx)
+	public void setValue(BigDecimal value)
 	{
 	}
   
-	public void setValue(double idx)
+	public void setValue(double value)
 	{
 	}
 
-	public void setValue(Date idx)
+	public void setValue(Date value)
 	{
 	}
 
