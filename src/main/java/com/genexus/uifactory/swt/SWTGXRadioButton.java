@@ -463,7 +463,7 @@ public class SWTGXRadioButton extends SWTComponentBase implements IGXRadioButton
     return getText();
   }
 
-  public void setDescription(String b) {
+  public void setDescription(String description) {
   }
   
   private String helpId;
