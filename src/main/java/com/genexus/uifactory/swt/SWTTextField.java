@@ -38,12 +38,9 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.Scrollable;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.Widget;
 
 public class SWTTextField extends SWTComponentBase
                           implements  ITextArea, IPasswordField, ModifyListener, MouseListener,    IKeyListener, VerifyListener, FocusListener
@@ -90,7 +87,7 @@ public class SWTTextField extends SWTComponentBase
 
 		control.addModifyListener(this);
 		control.addVerifyListener(this);
-		((Control) control).addFocusListener(this);
+		control.addFocusListener(this);
 
 		maxLength = length;
 		suggest = false;
@@ -110,8 +107,8 @@ public class SWTTextField extends SWTComponentBase
 		this.suggest = suggest;
 		if (suggest)
 		{
-			suggestListBox = new List(((Control) control).getParent(), SWT.SINGLE | SWT.BORDER);
-			((Control) suggestListBox).setVisible(false);
+			suggestListBox = new List(control.getParent(), SWT.SINGLE | SWT.BORDER);
+			suggestListBox.setVisible(false);
 			addListBoxListeners();
 		}
 	}
@@ -149,50 +146,50 @@ public class SWTTextField extends SWTComponentBase
 		alignment = alignment;
 	
 	    Text oldControl = control;
-    	((Control) ((Control) oldControl).getParent()).setRedraw(false);
+    	oldControl.getParent().setRedraw(false);
 	    control = new Text((Composite) super.panel.getIPanel().getUIPeer(), SWTStyle | style);
 	    control.setTextLimit(oldControl.getTextLimit());
 	    control.setText(oldControl.getText());
-	    ((Control) control).setBackground(((Control) oldControl).getBackground());
-	    ((Control) control).setForeground(((Control) oldControl).getForeground());
-	    ((Control) control).setBounds(((Control) oldControl).getBounds());
+	    control.setBackground(oldControl.getBackground());
+	    control.setForeground(oldControl.getForeground());
+	    control.setBounds(oldControl.getBounds());
 	    if (isPassword != 0) control.setEchoChar(oldControl.getEchoChar());
-       	((Control) control).setEnabled(((Control) oldControl).getEnabled());
+       	control.setEnabled(oldControl.getEnabled());
        	control.setEditable(oldControl.getEditable());
        	control.setSelection(oldControl.getSelection());
-       	control.setFont(((Control) oldControl).getFont());
+       	control.setFont(oldControl.getFont());
        	reinitializeBase(control);
-		((Widget) oldControl).removeDisposeListener(this);
+		oldControl.removeDisposeListener(this);
 
 		control.addModifyListener(this);
 		control.addVerifyListener(this);
-		((Control) control).addFocusListener(this);
+		control.addFocusListener(this);
 		if (actionList.size() > 0)
-			((Control) control).addMouseListener(this);
+			control.addMouseListener(this);
 		oldControl.removeModifyListener(this);
 		oldControl.removeVerifyListener(this);
-		((Control) oldControl).removeFocusListener(this);
+		oldControl.removeFocusListener(this);
 
 		getGXKeyListener().setUIPeer(control);
-		((SWTComponentBase) this).getKeyListener().setUIPeer(control);
-		if (((Control) oldControl).getMenu() != null)
+		getKeyListener().setUIPeer(control);
+		if (oldControl.getMenu() != null)
 		{
-			oldMenu = ((Control) oldControl).getMenu();
-			((Control) oldControl).setMenu(null);
+			oldMenu = oldControl.getMenu();
+			oldControl.setMenu(null);
 		}
-        ((Widget) oldControl).dispose();
-		((Control) ((Control) control).getParent()).setRedraw(true);
+        oldControl.dispose();
+		control.getParent().setRedraw(true);
 		
 		if (!enabled)
 			cancelContextMenu();
 		else
-			((Control) control).setMenu(oldMenu);
+			control.setMenu(oldMenu);
 	}
 	public void widgetDisposed(DisposeEvent evt)
 	{
-		if (((Control) control).getMenu() != null)
+		if (control.getMenu() != null)
 		{
-			((Widget) ((Control) control).getMenu()).dispose();
+			control.getMenu().dispose();
 		}
 		text = control.getText();
 		onTextChangedListeners.removeAllElements();
@@ -211,7 +208,7 @@ public class SWTTextField extends SWTComponentBase
 
 	public void setText(String msg)
 	{
-		if (!((Widget) control).isDisposed())
+		if (!control.isDisposed())
 		{
 			inSetText = true;
        		control.setText(msg);
@@ -232,7 +229,7 @@ public class SWTTextField extends SWTComponentBase
 	{
 	   try
 	   {
-	      ((Control) control).redraw();
+	      control.redraw();
 	   }
 	   catch (Exception e)
 	   {}
@@ -320,7 +317,7 @@ public class SWTTextField extends SWTComponentBase
 	
 	public String getSelectedText()
 	{
-		return ((Text) control).getSelectionText();		
+		return control.getSelectionText();		
 	}
 
 	/**
@@ -339,8 +336,8 @@ public class SWTTextField extends SWTComponentBase
 	 */
 	public boolean isFocusOwner()
 	{
-		if (!(((Widget) control).isDisposed()))
-			return (((Control) control).isFocusControl());
+		if (!control.isDisposed())
+			return control.isFocusControl();
 		return false;
 	}
 
@@ -352,34 +349,34 @@ public class SWTTextField extends SWTComponentBase
 
 		if (!UIFactory.getClientPreferences().getFC_READONLY())
 		{
-			if (((Scrollable) control).getVerticalBar() == null)
-			  	((Control) control).setEnabled(enabled);
+			if (control.getVerticalBar() == null)
+			  	control.setEnabled(enabled);
 		}
 		else
 		{
-			if (((Control) control).isFocusControl() && !enabled)
+			if (control.isFocusControl() && !enabled)
 			{
-				Control[] controls = ((Control) control).getParent().getTabList();
+				Control[] controls = control.getParent().getTabList();
 				if (controls.length > 1)
 					controls[controls[1] == control ? 0 : 1].forceFocus();
 				else
-					((Control) control).getParent().forceFocus();
+					control.getParent().forceFocus();
 			}
 		}
 		control.setEditable(enabled);
 		if (!enabled)
 			cancelContextMenu();
 		else
-			((Control) control).setMenu(oldMenu);
+			control.setMenu(oldMenu);
 	}
 	
 	public void setVisible(boolean visible)
 	{
-		if(!((Widget) control).isDisposed())
+		if(!control.isDisposed())
 		{
 			if (visible && !enabled)
 			{
-				((Control) control).setForeground(SWTColors.GRAY);
+				control.setForeground(SWTColors.GRAY);
 			}
 			super.setVisible(visible);
 		}
@@ -427,7 +424,7 @@ public class SWTTextField extends SWTComponentBase
     {
        actionList.addElement( listener);
        if (actionList.size() == 1)
-          ((Control) this.control).addMouseListener( this);
+          this.control.addMouseListener( this);
     }
     public void mouseDoubleClick(MouseEvent me)
     {
@@ -506,8 +503,8 @@ public boolean inSetText = false;
 
 		gc.fillRectangle(x, y, w, h);
 
-		gc.setForeground((isEnabled()) ? ((Control) control).getForeground() : SWTColors.GRAY);
-		gc.setFont(((Control) control).getFont());
+		gc.setForeground((isEnabled()) ? control.getForeground() : SWTColors.GRAY);
+		gc.setFont(control.getFont());
 
 		int margin = 0;
 
@@ -594,9 +591,9 @@ public boolean inSetText = false;
   	}
  	public void cancelContextMenu()
 	{
-		if (((Control) control).getMenu() != null)
-			oldMenu = ((Control) control).getMenu();
-		((Control) control).setMenu(null);
+		if (control.getMenu() != null)
+			oldMenu = control.getMenu();
+		control.setMenu(null);
 	}
 
 
@@ -618,7 +615,7 @@ public boolean inSetText = false;
 		{	
 			if (UIFactory.getKeyCodes().isDown(evt.getKeyCode()))
 			{
-				((Control) this.suggestListBox).setFocus();
+				this.suggestListBox.setFocus();
 				suggestListBox.setSelection(0);
 			}
 		}
@@ -637,7 +634,7 @@ public boolean inSetText = false;
    public void verifyText(VerifyEvent evt)
    {
       if (inSetText) return;
-   	  ((KeyEvent) evt).doit = acceptKeyPress;	
+   	  evt.doit = acceptKeyPress;	
       if (acceptKeyPress && setUpperCase) {
       	setUpperCase = false; 	  		
   		if (evt.text.length() == 1)
@@ -653,7 +650,7 @@ public boolean inSetText = false;
 		if (suggest && !selectedText.equals(""))
 		{
 			setText(selectedText);
-			((Control) control).redraw();
+			control.redraw();
 		}
   		
 		if (!enabled)
@@ -661,7 +658,7 @@ public boolean inSetText = false;
   			try
   			{
   				deselectAll();
-  				((Control) ((Control) control).getParent()).forceFocus();
+  				control.getParent().forceFocus();
   			}
   			catch (Exception e) {}
   		}
@@ -686,20 +683,20 @@ public boolean inSetText = false;
 		
 	private void addListBoxListeners()
 	{							
-		((Control) suggestListBox).addFocusListener(new FocusListener()
+		suggestListBox.addFocusListener(new FocusListener()
 		{		
 			public void focusGained(FocusEvent e)
 			{				
-				((Control) suggestListBox).setVisible(true);
+				suggestListBox.setVisible(true);
 			}
 			
 			public void focusLost(FocusEvent e)
 			{
-				((Control) suggestListBox).setVisible(false);
+				suggestListBox.setVisible(false);
 			}
 		});
 		
-		((Control) suggestListBox).addMouseListener(new MouseListener()
+		suggestListBox.addMouseListener(new MouseListener()
 		{			
 			public void mouseDoubleClick(MouseEvent e)
 			{ }
@@ -713,7 +710,7 @@ public boolean inSetText = false;
 			}
 		});
 		
-		((Control) suggestListBox).addKeyListener(new KeyListener()
+		suggestListBox.addKeyListener(new KeyListener()
 		{						
 			public void keyReleased(KeyEvent e)
 			{											
@@ -738,12 +735,12 @@ public boolean inSetText = false;
 			}
 		});
 		
-		((Control) suggestListBox).addTraverseListener(new TraverseListener()
+		suggestListBox.addTraverseListener(new TraverseListener()
 		{
 			public void keyTraversed(TraverseEvent evt)
 			{
 				if ((evt.detail & (SWT.TRAVERSE_ESCAPE | SWT.TRAVERSE_RETURN | SWT.TRAVERSE_TAB_PREVIOUS | SWT.TRAVERSE_TAB_NEXT)) != 0)
-					((KeyEvent) evt).doit = false;			
+					evt.doit = false;			
 			}		    
 		});		
 	}
@@ -753,8 +750,8 @@ public boolean inSetText = false;
 	{
 		if (hideList)
 		{
-			((Control) control).setFocus();			
-			((Control) suggestListBox).setVisible(false);
+			control.setFocus();			
+			suggestListBox.setVisible(false);
 			updateSubfileValue();		
 		}			
 		int selIndex = suggestListBox.getSelectionIndex();
@@ -822,37 +819,37 @@ public boolean inSetText = false;
 		int parentY = 0;
 		if (isMDI)
 		{
-			parentRect = ((Decorations) SWTMDIFrame.getInstance().getUIPeer()).getClientArea();
-			parentY = ((Control) ((Control) control).getParent()).getParent().getLocation().y;
+			parentRect = SWTMDIFrame.getInstance().getUIPeer().getClientArea();
+			parentY = control.getParent().getParent().getLocation().y;
 		}		
 		else
 		{
-			parentRect = ((Widget) control).getDisplay().getClientArea();
-			parentY = ((Control) ((Control) control).getParent()).getLocation().y;
+			parentRect = control.getDisplay().getClientArea();
+			parentY = control.getParent().getLocation().y;
 		}							
 		
-		int ownParentH = ((Control) ((Control) control).getParent()).getBounds().height;
-		int suggListY = ((Control) control).getBounds().y + 
-											  ((Control) control).getBounds().height;
-		int suggListH = ((Control) control).getBounds().height * items.getCount();		
-		int suggInternalMaxH = suggListY + suggListH + ((Control) control).getBounds().height;
+		int ownParentH = control.getParent().getBounds().height;
+		int suggListY = control.getBounds().y + 
+											  control.getBounds().height;
+		int suggListH = control.getBounds().height * items.getCount();		
+		int suggInternalMaxH = suggListY + suggListH + control.getBounds().height;
 		
 		// show the list below the field if it fits, otherwise above it
-		int subbListMaxY = parentY + suggListY + suggListH + ((Control) control).getBounds().height;
+		int subbListMaxY = parentY + suggListY + suggListH + control.getBounds().height;
 		if (suggInternalMaxH <= ownParentH && subbListMaxY <= parentRect.height)
 		{			
-			((Control) suggestListBox).setBounds(((Control) control).getBounds().x, suggListY,
-														 ((Control) control).getBounds().width, suggListH);						
+			suggestListBox.setBounds(control.getBounds().x, suggListY,
+														 control.getBounds().width, suggListH);						
 		}
 		else
 		{
-			((Control) suggestListBox).setBounds(((Control) control).getBounds().x, suggListY - suggListH,
-					 									 ((Control) control).getBounds().width, suggListH - ((Control) control).getBounds().height);						
+			suggestListBox.setBounds(control.getBounds().x, suggListY - suggListH,
+					 									 control.getBounds().width, suggListH - control.getBounds().height);						
 		}
 		
 		suggestListBox.setFont(super.getFont());
-		((Control) suggestListBox).setVisible(true);		
-		((Control) suggestListBox).moveAbove(null);
+		suggestListBox.setVisible(true);		
+		suggestListBox.moveAbove(null);
 	}
 
 }
