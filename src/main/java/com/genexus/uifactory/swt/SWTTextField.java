@@ -466,13 +466,13 @@ public boolean inSetText = false;
 	}	
 	
      	 	 	 	 	 	 	 	 	
- private SWTGXKeyListener GXKeyListener;
+ private SWTGXKeyListener gxKeyListener;
 
 	private SWTGXKeyListener getGXKeyListener()
 	{
-		if (GXKeyListener == null)
-		  	GXKeyListener = new SWTGXKeyListener( this);
-		return GXKeyListener;
+		if (gxKeyListener == null)
+		  	gxKeyListener = new SWTGXKeyListener( this);
+		return gxKeyListener;
 	}
 	public void removeGXKeyListener( IGXKeyListener listener)
 	{
@@ -835,8 +835,8 @@ public boolean inSetText = false;
 		int suggInternalMaxH = suggListY + suggListH + control.getBounds().height;
 		
 		// show the list below the field if it fits, otherwise above it
-		int subbListMaxY = parentY + suggListY + suggListH + control.getBounds().height;
-		if (suggInternalMaxH <= ownParentH && subbListMaxY <= parentRect.height)
+		int suggListMaxY = parentY + suggListY + suggListH + control.getBounds().height;
+		if (suggInternalMaxH <= ownParentH && suggListMaxY <= parentRect.height)
 		{			
 			suggestListBox.setBounds(control.getBounds().x, suggListY,
 														 control.getBounds().width, suggListH);						
