@@ -1,7 +1,6 @@
 package com.genexus.uifactory.swt;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.MDIShell;
 import org.eclipse.swt.widgets.ToolBar;
@@ -11,8 +10,8 @@ public class SWTMDIToolBar extends SWTToolBar {
     Decorations shell = SWTMDIFrame.getInstance().getUIPeer();
     // Starts at zero size at the origin; the frame sizes it when it is installed.
     control = new ToolBar(shell, SWT.HORIZONTAL | SWT.SHADOW_OUT);
-    ((Control) control).setSize(0,0);
-    ((Control) control).setLocation(0,0);
+    control.setSize(0,0);
+    control.setLocation(0,0);
   }
 
   public boolean getVisible() {

@@ -11,11 +11,9 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
-import org.eclipse.swt.widgets.Widget;
 
 public class SWTToolBar
     implements IToolBar, ControlListener
@@ -45,18 +43,18 @@ public class SWTToolBar
 			GAP = 25;
 		
         control = new ToolBar(shell, SWT.HORIZONTAL | SWT.SHADOW_OUT);
-        ((Control) control).setSize(0,0);
-        ((Control) control).setLocation(0,0);
+        control.setSize(0,0);
+        control.setLocation(0,0);
     }
 
     public boolean getVisible()
     {
-        return ((Control) control).isVisible();
+        return control.isVisible();
     }
 
     public void setVisible(boolean visible)
     {
-        ((Control) control).setVisible(visible);
+        control.setVisible(visible);
     }
 
     public Object getUIPeer()
@@ -71,7 +69,7 @@ public class SWTToolBar
 	{
 		if (!initialized)
 		{
-			((Control) control.getParent()).addControlListener(this);
+			control.getParent().addControlListener(this);
 			initialized = true;
 		}
         return currentHeight;
@@ -81,7 +79,7 @@ public class SWTToolBar
 	 */
 	public void controlResized(ControlEvent evt)           
 	{
-		( (Control) control).setSize ( ( (Control) control.getParent ()).getBounds ().width, currentHeight);
+		control.setSize ( control.getParent ().getBounds ().width, currentHeight);
 	}
 
 	public void controlMoved(ControlEvent evt)  {}
@@ -132,8 +130,8 @@ public class SWTToolBar
     {
        // The resize listener getClientHeight put on the parent goes with the bar.
        if (initialized && !control.isDisposed())
-          ((Control) control.getParent()).removeControlListener(this);
-       ((Widget) control).dispose();
+          control.getParent().removeControlListener(this);
+       control.dispose();
     }
 	public int getMenuItemCount()
 	{
