@@ -9,14 +9,12 @@ import com.genexus.uifactory.IList;
 import com.genexus.util.FastVector;
 
 import java.util.Enumeration;
-import java.util.EventObject;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Tree;
@@ -47,7 +45,7 @@ public class SWTTreeControl extends SWTComponentBase implements IList, Selection
 		root.setText(title);
 		this.title = title;
 		selectedNode = root;
-		((Control)tree).setVisible(true);
+		tree.setVisible(true);
 		tree.addSelectionListener(this);
 		if ((menuItems != null) && (menuItems.length != 0)) {
 			SelectionListener menuSelectionListener = new SelectionListener() {
@@ -63,7 +61,7 @@ public class SWTTreeControl extends SWTComponentBase implements IList, Selection
 			};
 	
 			Menu menu = new Menu(tree);
-			((Control)tree).setMenu(menu);
+			tree.setMenu(menu);
 			for (int i = 0; i < menuItems.length; i++) {
 				MenuItem item = new MenuItem(menu, SWT.CASCADE);
 				item.addSelectionListener(menuSelectionListener);
@@ -84,7 +82,7 @@ public class SWTTreeControl extends SWTComponentBase implements IList, Selection
 		try {
 			// An empty selection throws, which is caught and returns -1. The root, or any node not
 			// in items, also gives -1 through indexOf.
-			TreeItem node =(TreeItem) tree.getSelection()[0];
+			TreeItem node = tree.getSelection()[0];
 			return items.indexOf(node);
 		} catch(Throwable e) { return -1; }
 
@@ -180,7 +178,7 @@ public class SWTTreeControl extends SWTComponentBase implements IList, Selection
 		// Selecting the root updates selectedNode but is not reported to item listeners.
 		if (selectedNode != root) {
 			for (Enumeration e =itemList.elements(); e.hasMoreElements();) {
-				((IItemListener) e.nextElement()).itemStateChanged(new SWTItemEvent(((EventObject)evt).getSource()));
+				((IItemListener) e.nextElement()).itemStateChanged(new SWTItemEvent(evt.getSource()));
 			}
 		}
 	}
