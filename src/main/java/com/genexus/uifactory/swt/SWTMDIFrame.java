@@ -254,7 +254,7 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 		while(enumeration2.hasMoreElements()) {
 			ChildFrameProps frameProps = (ChildFrameProps)enumeration2.nextElement();
 			if (frameProps.modalDepth == 0) {
-				activeWindows.addElement(((SWTFrame)frameProps.frame).getTitle());
+				activeWindows.addElement(frameProps.frame.getTitle());
 			}
 		}
 		String strSwitchWindows[] = new String[activeWindows.size()];
@@ -270,8 +270,8 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 			// so index picks among equal titles in the same enumeration order.
 			if (frameProps.modalDepth != 0)
 				continue;
-			if (current == 0 && ((SWTFrame)frameProps.frame).getTitle().equalsIgnoreCase(title)) {
-				mdiDesktop.setSelectedShell((InternalShell)((SWTFrame)frameProps.frame).getUIPeer());
+			if (current == 0 && frameProps.frame.getTitle().equalsIgnoreCase(title)) {
+				mdiDesktop.setSelectedShell((InternalShell)frameProps.frame.getUIPeer());
 				break;
 			}
 			current--;
@@ -387,7 +387,7 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 			if (childFrame != null) {
 				// Sets a Display field by reflection to true only when the child frame saved a
 				// focus on deactivation.
-				PrivateUtilities.setFieldValue(SWTUIFactory.getDisplay(), "ignoreRestoreFocus", new Boolean(((SWTFrame)childFrame).onDeactivateLastFocus != null));
+				PrivateUtilities.setFieldValue(SWTUIFactory.getDisplay(), "ignoreRestoreFocus", new Boolean(childFrame.onDeactivateLastFocus != null));
 				childFrame.shellActivated();
 			}
 		}
@@ -411,11 +411,11 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 
 	public void addFrame(SWTChildFrame form) {
 		framesProps.put(form, new ChildFrameProps(form));
-		shellToFrameMapping.put(((SWTFrame)form).getShell(), form);
+		shellToFrameMapping.put(form.getShell(), form);
 	}
 
 	public void removeFrame(SWTChildFrame form) {
-		shellToFrameMapping.remove(((SWTFrame)form).getShell());
+		shellToFrameMapping.remove(form.getShell());
 		framesProps.remove(form);
 	}
 
@@ -434,8 +434,8 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 			ChildFrameProps frameProps = (ChildFrameProps)enumeration2.nextElement();
 			if (frameProps.frame == form) continue;
 			if (frameProps.modalDepth == 0) {
-				frameProps.enabled = ((SWTFrame)frameProps.frame).isEnabled();
-				((SWTFrame)frameProps.frame).setEnabled(false);
+				frameProps.enabled = frameProps.frame.isEnabled();
+				frameProps.frame.setEnabled(false);
 			}
 			frameProps.modalDepth ++;
 		}
@@ -452,7 +452,7 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 			if (frameProps.frame == form) continue;
 			if (frameProps.modalDepth == 1) {
 				if (!frameProps.enabled)
-					((SWTFrame)frameProps.frame).setEnabled(false);
+					frameProps.frame.setEnabled(false);
 				else
 					frameProps.frame.setEnabledNoActivate(true);
 			}
@@ -472,7 +472,7 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 
 		public ChildFrameProps(SWTChildFrame frame) {
 			this.frame = frame;
-			this.enabled = ((SWTFrame)frame).isEnabled();
+			this.enabled = frame.isEnabled();
 		}
 	}
 
