@@ -47,7 +47,7 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 	protected MDIDesktop mdiDesktop;
 	private Hashtable framesProps = new Hashtable();
 	private Hashtable shellToFrameMapping = new Hashtable();
-	private Image image1;
+	private Image bitmapImage;
 	public ToolBar hackToolBar;
 
 	public SWTMDIFrame() {
@@ -250,9 +250,9 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 
 	public String [] listWindows() {
 		Vector activeWindows = new Vector();
-		Enumeration enumeration2 = framesProps.elements();
-		while(enumeration2.hasMoreElements()) {
-			ChildFrameProps frameProps = (ChildFrameProps)enumeration2.nextElement();
+		Enumeration enumeration = framesProps.elements();
+		while(enumeration.hasMoreElements()) {
+			ChildFrameProps frameProps = (ChildFrameProps)enumeration.nextElement();
 			if (frameProps.modalDepth == 0) {
 				activeWindows.addElement(frameProps.frame.getTitle());
 			}
@@ -263,9 +263,9 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 	}
 	public void switchWindow(String title, int index) {
 		int current = index;
-		Enumeration enumeration2 = framesProps.elements();
-		while(enumeration2.hasMoreElements()) {
-			ChildFrameProps frameProps = (ChildFrameProps)enumeration2.nextElement();
+		Enumeration enumeration = framesProps.elements();
+		while(enumeration.hasMoreElements()) {
+			ChildFrameProps frameProps = (ChildFrameProps)enumeration.nextElement();
 			// Only frames with no modal over them are counted, the same filter listWindows uses,
 			// so index picks among equal titles in the same enumeration order.
 			if (frameProps.modalDepth != 0)
@@ -303,8 +303,8 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 		}
 		// The caller's type is overwritten, so the image is always centered, never scaled.
 		pType = 0;
-		image1 = SWTUIFactory.getImage(filename);
-		bitmap = new MDICanvas(this, image1,  pType);
+		bitmapImage = SWTUIFactory.getImage(filename);
+		bitmap = new MDICanvas(this, bitmapImage,  pType);
 		bitmap.redraw();
 		return 0;
 	}
@@ -429,9 +429,9 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 	 * false.
 	 */
 	public synchronized void incModal(SWTChildFrame form) {
-		Enumeration enumeration2 = framesProps.elements();
-		while(enumeration2.hasMoreElements()) {
-			ChildFrameProps frameProps = (ChildFrameProps)enumeration2.nextElement();
+		Enumeration enumeration = framesProps.elements();
+		while(enumeration.hasMoreElements()) {
+			ChildFrameProps frameProps = (ChildFrameProps)enumeration.nextElement();
 			if (frameProps.frame == form) continue;
 			if (frameProps.modalDepth == 0) {
 				frameProps.enabled = frameProps.frame.isEnabled();
@@ -446,9 +446,9 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 	 * that is, when the last modal closes.
 	 */
 	public synchronized void decModal(SWTChildFrame form) {
-		Enumeration enumeration2 = framesProps.elements();
-		while(enumeration2.hasMoreElements()) {
-			ChildFrameProps frameProps = (ChildFrameProps)enumeration2.nextElement();
+		Enumeration enumeration = framesProps.elements();
+		while(enumeration.hasMoreElements()) {
+			ChildFrameProps frameProps = (ChildFrameProps)enumeration.nextElement();
 			if (frameProps.frame == form) continue;
 			if (frameProps.modalDepth == 1) {
 				if (!frameProps.enabled)
@@ -491,8 +491,8 @@ public class SWTMDIFrame implements IMDIFrame, ShellListener, MDIDesktopListener
 
 	public void cleanup() {
 		try {
-			if (image1 != null)
-				image1.dispose();
+			if (bitmapImage != null)
+				bitmapImage.dispose();
 			if (image != null)
 				image.dispose();
 			if (!mdiShell.isDisposed()) {
