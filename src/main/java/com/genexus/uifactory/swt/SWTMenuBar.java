@@ -22,7 +22,7 @@ public class SWTMenuBar  implements IMenuBar
 	public SWTMenuBar(GXWorkpanel parent) {
 		this.parent = parent;
 		if (parent.isMDI()) {
-			shell = (Decorations) ((SWTMDIFrame)SWTMDIFrame.getInstance()).getUIPeer();
+			shell = SWTMDIFrame.getInstance().getUIPeer();
 		}
 		else {
 			shell = (Decorations)parent.getFrame().getUIPeer();

@@ -5,7 +5,6 @@ import com.genexus.uifactory.IToolBarButton;
 
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.ToolItem;
 
 /**
@@ -54,7 +53,7 @@ public class SWTToolBarButton implements IToolBarButton, SelectionListener
 	}
 
 	public String getCaption() {
-		return ((Item) item).getText();
+		return item.getText();
 	}
 
 	public void setCaption(String text) {

@@ -2,8 +2,6 @@ package com.genexus.uifactory.swt;
 
 import com.genexus.uifactory.IWindowEvent;
 
-import java.util.EventObject;
-
 import org.eclipse.swt.events.DisposeEvent;
 
 /**
@@ -23,7 +21,7 @@ public class SWTWindowEventWidget implements IWindowEvent
 	}
 
 	public Object getSource() {
-		return ((EventObject) event).getSource();
+		return event.getSource();
 	}
 
 	// Does nothing for dispose events
