@@ -99,7 +99,7 @@ public class SWTMenu implements IMenu, SelectionListener, ArmListener {
 			} else {
 				// A single character is used as its char code. For example, "S" with the ctrl case
 				// gives 83 | SWT.CTRL, and the caption becomes "Save\t Ctrl+S".
-				accelKeyCode = (int)initShortcut.charAt(0);
+				accelKeyCode = initShortcut.charAt(0);
 			}
 			// Only these three exact values add a modifier. Any other value, including a
 			// combination, falls to the default case with no modifier.

@@ -58,7 +58,7 @@ public class SWTPopupMenu extends PopupMenu implements MenuListener  {
                 MenuItem[] items = menu.getItems();
                 for (int i = 0; i < items.length; i++) {
 					Object act = items[i].getData();
-					if (act!= null && act instanceof String && action.equals((String)act)){
+					if (act!= null && act instanceof String && action.equals(act)){
 						return i;
 					}
 				}
