@@ -54,13 +54,13 @@ public class SWTMenu implements IMenu, SelectionListener, ArmListener {
 		isMenu = true;
 	}
 
-	public SWTMenu(String caption, String name, String shortcut, int modifier, boolean _checked, boolean enabled, boolean separator, int keyCode)
+	public SWTMenu(String caption, String name, String shortcut, int modifier, boolean checked, boolean enabled, boolean separator, int keyCode)
 	{
 		initCaption = caption;
 		this.name = name;
 		initShortcut = shortcut;
 		initModifier = modifier;
-		initChecked = _checked;
+		initChecked = checked;
 		initEnabled = enabled;
 		initSeparator = separator;
 		this.keyCode = keyCode;
