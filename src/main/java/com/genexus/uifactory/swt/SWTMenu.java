@@ -15,7 +15,6 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Wraps one SWT menu entry. isMenu marks a cascade with its own submenu; otherwise it is a leaf
@@ -312,7 +311,6 @@ public class SWTMenu implements IMenu, SelectionListener, ArmListener {
 	}
 
 	public void removeMenuItem(int index) {
-		Widget item = menu.getItem(index);
-		item.dispose();
+		menu.getItem(index).dispose();
 	}
 }
