@@ -361,15 +361,15 @@ public class SWTPanel implements IPanel, PaintListener, DisposeListener, MouseMo
 	public void refreshResizeComponent()
 	{
 	}
-	private SWTFocusListener FocusListener;
+	private SWTFocusListener focusListener;
 
 	private SWTFocusListener getFocusListener()
 	{
-		if (FocusListener == null)
+		if (focusListener == null)
 		{
-			FocusListener = new SWTFocusListener(panel, this);
+			focusListener = new SWTFocusListener(panel, this);
 		}
-		return FocusListener;
+		return focusListener;
 	}
 
 	public void removeFocusListener(IFocusListener l)
@@ -503,7 +503,7 @@ public class SWTPanel implements IPanel, PaintListener, DisposeListener, MouseMo
 	 * The tooltip region is rebuilt from scratch, and the old Region is disposed to free its OS
 	 * handle. Only components with a non-empty tooltip are included.
 	 */
-	protected void setLightweightBounds(SWTLightweightComponent c, Rectangle oldBoundsm, Rectangle bounds)
+	protected void setLightweightBounds(SWTLightweightComponent c, Rectangle oldBounds, Rectangle bounds)
 	{
 		tooltipLightweightRegion.dispose();
 		tooltipLightweightRegion = new Region();
@@ -579,15 +579,15 @@ public class SWTPanel implements IPanel, PaintListener, DisposeListener, MouseMo
 	public void mouseClicked(IMouseEvent evt)
 	{
 	}
-	private SWTKeyListener KeyListener;
+	private SWTKeyListener keyListener;
 
 	private SWTKeyListener getKeyListener()
 	{
-		if (KeyListener == null)
+		if (keyListener == null)
 		{
-			KeyListener = new SWTKeyListener(panel, this);
+			keyListener = new SWTKeyListener(panel, this);
 		}
-		return KeyListener;
+		return keyListener;
 	}
 
 	public void removeKeyListener(IKeyListener l)
