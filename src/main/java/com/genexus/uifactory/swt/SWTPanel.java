@@ -459,8 +459,7 @@ public class SWTPanel implements IPanel, PaintListener, DisposeListener, MouseMo
 				return;
 			}
 			currentLightweightRegion = currentLightweightComponent.getBounds();
-			// The cast holds because seekLightweightAtPos only returns ITooltipable components.
-			setTooltip(((ITooltipable) currentLightweightComponent).getTooltip());
+			setTooltip(currentLightweightComponent.getTooltip());
 		}
 		else
 		{
