@@ -15,6 +15,7 @@ import com.genexus.uifactory.ITooltipable;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
@@ -48,7 +49,7 @@ public class SWTPanel implements IPanel, PaintListener, DisposeListener, MouseMo
 	 */
 	public void initialize(Object peer)
 	{
-		panel = new Composite((org.eclipse.swt.widgets.Composite)peer, 0);
+		panel = new Composite((org.eclipse.swt.widgets.Composite)peer, SWT.NONE);
 		panel.addPaintListener(this);
 		panel.addDisposeListener(this);
 		panel.addMouseMoveListener(this);
