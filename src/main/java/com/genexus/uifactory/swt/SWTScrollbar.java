@@ -259,18 +259,18 @@ public class SWTScrollbar implements IScrollbar
 			bar.setEnabled(v);
 	}
 
-	private SWTAdjustmentListener AdjustmentListener = null;
+	private SWTAdjustmentListener adjustmentListener = null;
 
 	/**
 	 * Created on first use and attached to the native bar.
 	 */
 	private SWTAdjustmentListener getAdjustmentListener()
 	{
-		if (AdjustmentListener == null)
+		if (adjustmentListener == null)
 		{
-			AdjustmentListener = new SWTAdjustmentListener(bar);
+			adjustmentListener = new SWTAdjustmentListener(bar);
 		}
-		return AdjustmentListener;
+		return adjustmentListener;
 	}
 
 	public void removeAdjustmentListener(com.genexus.uifactory.IAdjustmentListener l)
