@@ -65,9 +65,9 @@ MouseListener, MouseMoveListener
 		list.removeElement(l);
 	}
 
-	public void addListener(IMouseListener MouseListener)
+	public void addListener(IMouseListener mouseListener)
 	{
-		this.list.addElement(MouseListener);
+		this.list.addElement(mouseListener);
 	}
 	
     
