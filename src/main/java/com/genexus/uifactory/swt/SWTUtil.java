@@ -74,9 +74,9 @@ public class SWTUtil {
 					System.err.println("\tFont: " + fontData.getName() + " - size: " + fontData.getHeight() + " - style: " + fontData.getStyle() + " count: " + refData.getCount());
 				}
 				System.err.println("Colors: "); 
-				Enumeration enumeration1 = colorsTable.elements();
-				while (enumeration1.hasMoreElements()) {
-					RefData refData = (RefData) enumeration1.nextElement();
+				Enumeration colors = colorsTable.elements();
+				while (colors.hasMoreElements()) {
+					RefData refData = (RefData) colors.nextElement();
 					System.err.println("\tColor: " + refData.getValue() + " count: " + refData.getCount());
 					if (TraceLeakedObjects) {
 						System.err.println("ObjectTrace: ");
@@ -252,19 +252,19 @@ public class SWTUtil {
 			throw new Error(msg);
 		} catch(Throwable e) {
 			try {
-				ByteArrayOutputStream temp = new ByteArrayOutputStream();
-				e.printStackTrace(new PrintStream(temp, true));
-				temp.close();
-				BufferedReader temp2 = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(temp.toByteArray())));
-				temp2.readLine();
-				temp2.readLine();
+				ByteArrayOutputStream trace = new ByteArrayOutputStream();
+				e.printStackTrace(new PrintStream(trace, true));
+				trace.close();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(trace.toByteArray())));
+				reader.readLine();
+				reader.readLine();
 				System.err.println("*** Showing "+lines + " lines of trace ["+msg +"]");
 				for (int i = 0; i < lines; i++){
-					String line = temp2.readLine();
+					String line = reader.readLine();
 					if (line == null) break;
 					System.err.println(line);
 				}
-				temp2.close();
+				reader.close();
 			} catch(Throwable e2) { 
 			}
 		}
