@@ -158,10 +158,10 @@ public class CorbaApplicationServer extends ICorbaApplicationServerSolisPOA impl
 		}
 	}
 
-	public int getNewHandle(String dataSourceName, boolean needsAutoDisconnect)
+	public int getNewHandle(String nameSpace, boolean autoDisconnect)
 	{
 		System.gc();
-		return appServer.getNewHandle(dataSourceName, 2, "", needsAutoDisconnect);
+		return appServer.getNewHandle(nameSpace, 2, "", autoDisconnect);
 	}
 
 	public void connect(int remoteHandle, String dataStoreId, String providerParameters, String userInfo) throws GXCorbaApplicationServerException
