@@ -64,8 +64,6 @@ public class SWTGXLabel extends SWTLightweightComponent implements ILabel
 		this.text = text;
 		setText(text);
 		this.align = align;
-		// Assigns the field to itself, so wordwrap stays false and autoresize becomes true here.
-		this.wordwrap = wordwrap;
 		this.border = border;
 		this.fill = fill;
 		// True unless the text begins with a newline, so almost every caption takes the multi-line

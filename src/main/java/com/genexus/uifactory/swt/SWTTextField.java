@@ -142,8 +142,6 @@ public class SWTTextField extends SWTComponentBase
 				style |= SWT.CENTER;
 				break;
 		}
-		borderStyle = borderStyle;
-		alignment = alignment;
 	
 	    Text oldControl = control;
     	oldControl.getParent().setRedraw(false);
