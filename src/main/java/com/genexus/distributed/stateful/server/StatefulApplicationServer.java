@@ -345,8 +345,9 @@ public class StatefulApplicationServer implements IServletApplicationServer, IAp
 
 		public void removeProcedure(int procedureHandle) 
 		{
-			if (getRemoteProcedure(procedureHandle) != null)
-				getRemoteProcedure(procedureHandle).release();
+			IRemoteProcedureWrapper procedure = getRemoteProcedure(procedureHandle);
+			if (procedure != null)
+				procedure.release();
 			procedures.remove(new Integer(procedureHandle));
 		}
 
